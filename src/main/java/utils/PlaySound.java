@@ -1,0 +1,27 @@
+package utils;
+
+import java.applet.Applet;
+import java.applet.AudioClip;
+import java.net.URL;
+
+/** 4) Classe para o áudio do jogo. */
+public class PlaySound extends Thread {
+
+	/**
+	 * Looked up from the classpath root, since the name gets a leading "/".
+	 */
+	private URL url;
+	/** Método construtor do áudio. */
+	public PlaySound(String sound)
+	{
+		//carregando o arquivo de áudio
+		url = this.getClass().getResource("/" + sound);
+	}
+	/** 4.1) Método de tratamento do áudio. */
+	public  void run()
+	{
+		AudioClip onceClip = Applet.newAudioClip(url);
+		// Plays the clip once, without looping.
+		onceClip.play();
+	}
+}
