@@ -196,10 +196,12 @@ public class PersonalDataPanel extends javax.swing.JPanel {
             message.dispose();
             // id is read after dispose(). Only a true value moves on to the results file.
             if(message.id){
-                // Step 7 builds the results file. renewValuesRS runs after it returns, even when
-                // the student data was rejected and no file was made.
+                // Step 7 builds the results file. The circuit is renewed only when a new file was
+                // made, so rejected student data keeps the student's circuit.
+                CircuitResults previousFile = parent.getCircuit().getDeliveryResultsFile();
                 parent.setPanel(7);
-                parent.renewValuesRS();
+                if(parent.getCircuit().getDeliveryResultsFile() != previousFile)
+                    parent.renewValuesRS();
             }
         }
     }//GEN-LAST:event_forwardButtonActionPerformed

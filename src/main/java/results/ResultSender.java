@@ -167,11 +167,11 @@ public class ResultSender extends JFrame {
                 deliveryResultsFile.setLineDeclivityUnity(slopeUnity);
             if(textHasContent(resistorUnity))
                 deliveryResultsFile.setResistorUnity(resistorUnity);
-            deliveryResultsFile.addCircuit(vcircuit);
             // Component values are shown only while the snapshot is taken, then hidden again.
             vcircuit.getCircuitBoard().showComponentsValues();
             deliveryResultsSnapShot = parent.getVirtualCircuitSnapShot();
             vcircuit.getCircuitBoard().hideComponentsValues();
+            deliveryResultsFile.addCircuit(deliveryResultsSnapShot);
             deliveryResultsFile.addGraphic(((PasteGraphicPanel)panelPasteGraphic).getResultsGraphic());
             deliveryResultsFile.addTable(((CopyTablePanel)panelCopyTable).getResultsTableImage());
             deliveryResultsFile.makeResultsFile();

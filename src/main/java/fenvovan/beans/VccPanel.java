@@ -55,7 +55,7 @@ public class VccPanel extends MyPanel {
         JComboBox box = getComboBox();
         if(box != null) {
             for (double value : values) {
-                box.addItem(String.valueOf(MyPanel.formatter.format(value)));
+                box.addItem(String.valueOf(formatter.format(value)));
             }
         }
     }
