@@ -1,0 +1,99 @@
+package results;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import fenvovan.Circuits;
+import fenvovan.Ui;
+import fenvovan.VirtualCircuit;
+import fenvovan.board.CircuitComponent;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.contentstream.operator.color.SetNonStrokingColor;
+import org.apache.pdfbox.contentstream.operator.color.SetNonStrokingColorSpace;
+import org.apache.pdfbox.contentstream.operator.color.SetNonStrokingDeviceGrayColor;
+import org.apache.pdfbox.contentstream.operator.color.SetNonStrokingDeviceRGBColor;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
+import org.apache.pdfbox.text.TextPosition;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+/** The colours of the relative errors: below 5% green, 5-20% black, 20-100% red, else ERRADO. */
+class CircuitResultsTest {
+
+    @AfterEach
+    void close() throws Exception {
+        Ui.closeAll();
+    }
+
+    /** The page's words, each followed by its colour as {r,g,b}. */
+    static class ColouredText extends PDFTextStripper {
+        private final Map<TextPosition, String> colours = new HashMap<>();
+        private final StringBuilder out = new StringBuilder();
+
+        ColouredText() {
+            addOperator(new SetNonStrokingColorSpace(this));
+            addOperator(new SetNonStrokingColor(this));
+            addOperator(new SetNonStrokingDeviceRGBColor(this));
+            addOperator(new SetNonStrokingDeviceGrayColor(this));
+        }
+
+        @Override
+        protected void processTextPosition(TextPosition text) {
+            try {
+                int rgb = getGraphicsState().getNonStrokingColor().toRGB();
+                colours.put(text, "{" + (rgb >> 16 & 255) + "," + (rgb >> 8 & 255) + "," + (rgb & 255) + "}");
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            super.processTextPosition(text);
+        }
+
+        @Override
+        protected void writeString(String text, List<TextPosition> positions) {
+            out.append(text).append(colours.get(positions.get(0))).append(' ');
+        }
+
+        String of(File pdf) throws IOException {
+            try (PDDocument doc = Loader.loadPDF(pdf)) {
+                getText(doc);
+            }
+            return out.toString();
+        }
+    }
+
+    static String results(VirtualCircuit v, double slope, double resistance) throws Exception {
+        CircuitResults results = new CircuitResults("colours.pdf", v);
+        results.addCircuit(new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB));
+        results.addTable(new BufferedImage(100, 60, BufferedImage.TYPE_INT_RGB));
+        results.setLineDeclivity(slope);
+        results.setResistorValue(resistance);
+        results.makeResultsFile();
+        return new ColouredText().of(results.getResultsFile());
+    }
+
+    @Test
+    void relativeErrorsAreColouredByTheirSize() throws Exception {
+        Circuits circuits = Ui.startApplication();
+        VirtualCircuit v = circuits.getVirtualCircuit();
+        Ui.menu(circuits, "Inserir Componente", "Resistências Desconhecidas", "Resistência Desconhecida Horizontal");
+        Ui.move(v.getCircuitBoard(), 75, 45);
+        Ui.click(v.getCircuitBoard(), 75, 45);
+        CircuitComponent unknown = Ui.onEdt(() -> Ui.all(v.getCircuitBoard(), CircuitComponent.class).get(0));
+        Ui.onEdt(() -> unknown.setValue(100.0));
+
+        String small = results(v, 0.103, 110);
+        assertTrue(small.contains("3%{25,175,22}"), small);
+        assertTrue(small.contains("10%{0,0,0}"), small);
+        String large = results(v, 0.15, 250);
+        assertTrue(large.contains("50%{255,0,0}"), large);
+        assertTrue(large.contains("ERRADO{255,0,0}"), large);
+    }
+}
