@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.fail;
 
 import fenvovan.beans.DTPanel;
 import fenvovan.beans.MyPanel;
+import fenvovan.board.CircuitBoard;
+import fenvovan.board.CircuitComponent;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -257,6 +259,23 @@ public final class Ui {
     /** The 18 cells of the ring, in the order of the main panel. */
     public static List<DTPanel> cells(VirtualCircuit v) {
         return all(v.getMainPanel(), DTPanel.class);
+    }
+
+    /** Picks the menu item, moves the preview over the pin and clicks it; returns what was placed. */
+    public static CircuitComponent place(Circuits circuits, String[] item, int pin) throws Exception {
+        CircuitBoard board = circuits.getVirtualCircuit().getCircuitBoard();
+        List<Component> before = onEdt(() -> Arrays.asList(board.getComponents()));
+        menu(circuits, item);
+        move(board, (pin % 12) * 30 + 15, (pin / 12) * 30 + 15);
+        click(board, (pin % 12) * 30 + 15, (pin / 12) * 30 + 15);
+        return onEdt(() -> {
+            for (Component c : board.getComponents()) {
+                if (c instanceof CircuitComponent && !before.contains(c)) {
+                    return (CircuitComponent) c;
+                }
+            }
+            return null;
+        });
     }
 
     /** Puts an instrument in the cell through the cell's right-click menu. */

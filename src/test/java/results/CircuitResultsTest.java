@@ -83,10 +83,8 @@ class CircuitResultsTest {
     void relativeErrorsAreColouredByTheirSize() throws Exception {
         Circuits circuits = Ui.startApplication();
         VirtualCircuit v = circuits.getVirtualCircuit();
-        Ui.menu(circuits, "Inserir Componente", "Resistências Desconhecidas", "Resistência Desconhecida Horizontal");
-        Ui.move(v.getCircuitBoard(), 75, 45);
-        Ui.click(v.getCircuitBoard(), 75, 45);
-        CircuitComponent unknown = Ui.onEdt(() -> Ui.all(v.getCircuitBoard(), CircuitComponent.class).get(0));
+        CircuitComponent unknown = Ui.place(circuits, new String[] {"Inserir Componente",
+            "Resistências Desconhecidas", "Resistência Desconhecida Horizontal"}, 14);
         Ui.onEdt(() -> unknown.setValue(100.0));
 
         String small = results(v, 0.103, 110);

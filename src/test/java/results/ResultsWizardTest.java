@@ -97,19 +97,11 @@ class ResultsWizardTest {
         }
     }
 
-    /** Places a horizontal unknown resistor on pins 14-15 and gives it a known value. */
-    CircuitComponent unknownResistor(double value) throws Exception {
-        Ui.menu(circuits, "Inserir Componente", "Resistências Desconhecidas", "Resistência Desconhecida Horizontal");
-        Ui.move(v.getCircuitBoard(), 75, 45);
-        Ui.click(v.getCircuitBoard(), 75, 45);
-        CircuitComponent unknown = Ui.onEdt(() -> Ui.all(v.getCircuitBoard(), CircuitComponent.class).get(0));
-        Ui.onEdt(() -> unknown.setValue(value));
-        return unknown;
-    }
-
     @Test
     void theWizardTurnsTheStudentsWorkIntoAnEncryptedResultsFile(@TempDir Path dir) throws Exception {
-        CircuitComponent unknown = unknownResistor(120.0);
+        CircuitComponent unknown = Ui.place(circuits, new String[] {"Inserir Componente",
+            "Resistências Desconhecidas", "Resistência Desconhecida Horizontal"}, 14);
+        Ui.onEdt(() -> unknown.setValue(120.0));
         // where the left border of the resistor's value label falls in the circuit's snapshot
         java.awt.Point label = Ui.onEdt(() -> javax.swing.SwingUtilities.convertPoint(v.getCircuitBoard(),
                 unknown.getX() + 25, unknown.getY() + 1, v));

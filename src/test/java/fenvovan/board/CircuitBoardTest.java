@@ -18,12 +18,10 @@ import java.awt.Component;
 import java.awt.Point;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JMenuItem;
 import javax.swing.JSpinner;
-import javax.swing.TransferHandler;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -54,21 +52,8 @@ class CircuitBoardTest {
         Ui.closeAll();
     }
 
-    /** Picks the menu item, moves the preview over the pin and clicks it; returns what was placed. */
     CircuitComponent place(String[] item, int pin) throws Exception {
-        List<Component> before = Ui.onEdt(() -> Arrays.asList(board.getComponents()));
-        Ui.menu(circuits, item);
-        Point p = new Point((pin % 12) * 30 + 15, (pin / 12) * 30 + 15);
-        Ui.move(board, p.x, p.y);
-        Ui.click(board, p.x, p.y);
-        return Ui.onEdt(() -> {
-            for (Component c : board.getComponents()) {
-                if (c instanceof CircuitComponent && !before.contains(c)) {
-                    return (CircuitComponent) c;
-                }
-            }
-            return null;
-        });
+        return Ui.place(circuits, item, pin);
     }
 
     List<Integer> nodes(CircuitComponent c) throws Exception {
@@ -306,11 +291,7 @@ class CircuitBoardTest {
 
         // dragged to a free cell: the transfer a drag-and-drop makes
         DTPanel to = Ui.onEdt(() -> cells.stream().filter(c -> !c.hasPanel()).findFirst().get());
-        Ui.onEdt(() -> {
-            TransferHandler h = from.getTransferHandler();
-            from.dispatchEvent(new MouseEvent(from, MouseEvent.MOUSE_PRESSED, 0, 0, 40, 20, 1, false));
-            h.importData(to, new fenvovan.TransferablePanel(amp.id()));
-        });
+        Ui.onEdt(() -> from.getTransferHandler().importData(to, new fenvovan.TransferablePanel(amp.id())));
         assertSame(to, amp.getParent());
         assertTrue(to.hasPanel());
         assertFalse(from.hasPanel());
