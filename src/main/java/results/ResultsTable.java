@@ -21,7 +21,6 @@ public class ResultsTable extends JPanel {
         table = new JTable(new DefaultTableModel(new Object[][] {
                     {null, null}, {null, null}, {null, null}, {null, null}, {null, null}
                 }, new Object[] {"V (V)", "I (mA)"}));
-        table.getTableHeader().setReorderingAllowed(false);
         add(new JScrollPane(table));
     }
 

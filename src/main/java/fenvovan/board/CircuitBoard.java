@@ -51,8 +51,6 @@ public class CircuitBoard extends JPanel
         this.vCircuit = vCircuit;
         ocupation = new int[Designer.grid_lines][Designer.grid_cols];
         setLayout(null);
-        setPreferredSize(new Dimension(Designer.grid_cols*Designer.grid_interval,
-                                       Designer.grid_lines*Designer.grid_interval));
         mouseHandler = new BoardMouseHandler();
         addMouseListener(mouseHandler);
         addMouseMotionListener(mouseHandler);
