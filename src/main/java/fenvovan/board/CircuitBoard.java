@@ -225,6 +225,17 @@ public class CircuitBoard extends JPanel
             comp.setEnabled(enabled);
     }
 
+    /** Redesenha o circuito virtual inteiro, como os pain\u00e9is dos instrumentos, para que os fios
+      * do {@link Designer}, que fica \u00e0 frente do quadro, sejam desenhados por cima dele. O
+      * construtor de JPanel j\u00e1 pede um redesenho, antes de vCircuit ser definido.
+      */
+    @Override
+    public void repaint(long tm, int x, int y, int width, int height)
+    {
+        if (vCircuit != null) vCircuit.repaint();
+        else super.repaint(tm, x, y, width, height);
+    }
+
     /** Desenha as 12 \u00e1reas dos n\u00f3s e um ponto em cada pino.
       * @param g contexto gr\u00e1fico usado no desenho.
       */

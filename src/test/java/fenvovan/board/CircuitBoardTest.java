@@ -1,5 +1,6 @@
 package fenvovan.board;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
@@ -16,6 +17,8 @@ import fenvovan.beans.MyPanel;
 
 import java.awt.Component;
 import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.Robot;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
@@ -70,6 +73,14 @@ class CircuitBoardTest {
         return Ui.onEdt(() -> Ui.all(board, CircuitComponent.class));
     }
 
+    /** The board's pixels on the screen, once the queued events and repaints are done. */
+    int[] screen() throws Exception {
+        Robot robot = new Robot();
+        robot.waitForIdle();
+        Rectangle r = Ui.onEdt(() -> new Rectangle(board.getLocationOnScreen(), board.getSize()));
+        return robot.createScreenCapture(r).getRGB(0, 0, r.width, r.height, null, 0, r.width);
+    }
+
     @Test
     void placingAComponentJoinsTheNodesUnderItsTerminals() throws Exception {
         Ui.menu(circuits, RESISTOR_H);
@@ -111,8 +122,14 @@ class CircuitBoardTest {
         assertEquals(1, board.ocupation[1][5]);
         assertEquals(1, board.ocupation[1][6]);
 
-        // onto pin 12, where both terminals would be in node 0
+        // onto pin 12, where both terminals would be in node 0: the board and the wire over it
+        // stand on the screen as they did before the drag
+        MyPanel vcc = Ui.insertInto(v, Ui.cells(v).get(0), "Fonte de Tensão");
+        Ui.clickPole(vcc, true);
+        Ui.clickPin(v, 100);
+        int[] before = screen();
         Ui.drag(resistor, 5, 5, 5 - 150, 5);
+        assertArrayEquals(before, screen());
         assertEquals(new Point(160, 40), resistor.getLocation());
         assertTrue(resistor.atValidPos);
         assertEquals(List.of(1, 2), nodes(resistor));
