@@ -16,7 +16,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.image.BufferedImage;
 import java.net.URL;
-import java.security.Permission;
 
 import javax.swing.Box;
 import javax.swing.ImageIcon;
@@ -126,13 +125,6 @@ public class Circuits extends JApplet {
             // Nao e' aplicacao
             standAlone   = false;
         } catch(Exception e) { }
-        System.setSecurityManager(
-                new SecurityManager() {
-                    public void checkRead(String file) { }
-                    public void checkSystemClipboardAccess() {}
-                    public void checkPermission(Permission perm) { }
-                }
-        );
     }
     
     /**

@@ -64,6 +64,8 @@ public class DTPanelListener implements MouseMotionListener, MouseListener {
    }
 
    public void mouseReleased(MouseEvent e) {
+      // Every release ends the stored press, so a later drag never starts from it.
+      firstMouseEvent  = null;
       if (parent.systemLocked())
          return;
       // Popups are checked on release as well as press, because the popup trigger comes on
@@ -75,8 +77,6 @@ public class DTPanelListener implements MouseMotionListener, MouseListener {
          else
             panel.getPanelMenu().show(panel, e.getX(), e.getY());
       }
-      else
-         firstMouseEvent  = null;
    }
 
    public void mouseMoved(MouseEvent e) { }

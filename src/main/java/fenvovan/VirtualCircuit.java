@@ -556,8 +556,7 @@ public class VirtualCircuit extends javax.swing.JPanel {
             }
         }
         catch(InvalidCircuitException e) {
-            // Only the text changes on this path. The indicator keeps the yellow set above.
-            status_txt.setText(e.getMessage());
+            setStatus(e.getMessage(), Color.red);
         }
     }
     

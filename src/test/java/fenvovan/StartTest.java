@@ -2,6 +2,7 @@ package fenvovan;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import fenvovan.beans.MyPanel;
@@ -55,6 +56,8 @@ class StartTest {
             assertTrue(red);
         });
         assertEquals("O circuito só será analisado quando ligar a fonte de tensão.", Ui.status(v));
+        // the program leaves the JVM's access checks as they were
+        assertNull(System.getSecurityManager());
     }
 
     @Test

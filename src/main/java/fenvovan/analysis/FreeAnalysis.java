@@ -347,6 +347,10 @@ public class FreeAnalysis {
 	public void analyse() {
 		clearNodes();
 		createNetList();
+		// Without a Vcc that is on, the netlist is empty and there is nothing to solve.
+		if (analyseComponents.isEmpty()) {
+			return;
+		}
 		Matrix results = calcNodeVoltages();
 		for (CircuitComponent comp : parent.getComponents()) {
 			if (comp.type() == 1) {

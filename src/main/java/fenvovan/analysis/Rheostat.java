@@ -70,7 +70,7 @@ public class Rheostat extends CircuitComponent {
 	}
 	
 	/**
-	 * Entry at A, B or C exits at D, and entry at D exits at A, B or D. An unknown entry gives
+	 * Entry at A, B or C exits at D, and entry at D exits at A, B or C. An unknown entry gives
 	 * null.
 	 */
 	public Node[] exitNode(Node entryNode) {
@@ -88,7 +88,7 @@ public class Rheostat extends CircuitComponent {
 			nodes = new Node[3];
 			nodes[0] = nodeA;
 			nodes[1] = nodeB;
-			nodes[2] = nodeD;
+			nodes[2] = nodeC;
 		}
 		if (nodes[0] != null) {
 			return nodes;

@@ -228,6 +228,7 @@ public class Designer extends JPanel {
 		g2.setStroke(highlightStroke);
 		g2.setColor(highlightColor);
 		g2.draw(highlight);
+		g2.dispose();
 	}
 
 	/**
@@ -246,6 +247,7 @@ public class Designer extends JPanel {
 		g2.setStroke(highlightStroke);
 		g2.setColor(highlightColor);
 		g2.draw(highlight);
+		g2.dispose();
 	}
 
 	public void removeHighlight() {

@@ -54,7 +54,7 @@ public class CircuitResistor extends CircuitComponent
     {
         // Uses the named constructor, so value, sizes, cursor and images set below replace the
         // base defaults.
-        super(board,"Resistor");
+        super(board,name);
 
         // Definindo a variavel local
         this.isHorizontal = isHorizontal;

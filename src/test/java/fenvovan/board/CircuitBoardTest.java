@@ -11,7 +11,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import fenvovan.Circuits;
 import fenvovan.Ui;
 import fenvovan.VirtualCircuit;
+import fenvovan.analysis.FreeAnalysis;
 import fenvovan.analysis.Node;
+import fenvovan.analysis.Rheostat;
 import fenvovan.beans.DTPanel;
 import fenvovan.beans.MyPanel;
 
@@ -19,12 +21,15 @@ import java.awt.Component;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Robot;
+import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JComponent;
 import javax.swing.JMenuItem;
 import javax.swing.JSpinner;
+import javax.swing.TransferHandler;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -99,7 +104,15 @@ class CircuitBoardTest {
         assertTrue(Ui.onEdt(() -> Ui.all(board, AddingComponentImage.class).isEmpty()));
 
         assertEquals(List.of(0, 4), nodes(place(RESISTOR_V, 25)));
-        assertEquals(List.of(0, 4, 1, 5), nodes(place(RHEOSTAT, 26)));
+        CircuitComponent rheostat = place(RHEOSTAT, 26);
+        assertEquals(List.of(0, 4, 1, 5), nodes(rheostat));
+        // entered at D, the rheostat is left at A, B or C
+        Rheostat parts = (Rheostat) v.getCircuit().getComponent(rheostat.getComponentId());
+        List<Integer> exits = new ArrayList<>();
+        for (Node n : parts.exitNode(parts.getNodes()[3])) {
+            exits.add(n.id());
+        }
+        assertEquals(List.of(0, 4, 1), exits);
         CircuitComponent unknown = place(UNKNOWN_H, 92);
         assertTrue(unknown.getValue() >= 50 && unknown.getValue() < 150);
         assertEquals(List.of(10, 11), nodes(unknown));
@@ -216,6 +229,8 @@ class CircuitBoardTest {
     @Test
     void aRunningCircuitShowsItsCurrentAndVoltage() throws Exception {
         MyPanel[] c = seriesCircuit();
+        // with the source still off there is nothing to solve
+        Ui.onEdt(() -> new FreeAnalysis(v.getCircuit()).analyse());
         Ui.switchOn(c[0], "10");
         Ui.sync();
         assertEquals("O circuito é valido.", Ui.status(v));
@@ -314,6 +329,27 @@ class CircuitBoardTest {
         assertFalse(from.hasPanel());
         Point pole = v.getDesigner().middlePoint(amp.getPositiveButton());
         assertEquals(to.getX() + 35, pole.x);
+
+        // a right-click whose menu comes on the release leaves no press behind: a drag while the
+        // system is locked exports nothing
+        List<InputEvent> exported = new ArrayList<>();
+        Ui.onEdt(() -> {
+            to.setTransferHandler(new TransferHandler() {
+                @Override
+                public void exportAsDrag(JComponent c, InputEvent e, int action) {
+                    exported.add(e);
+                }
+            });
+            long t = System.currentTimeMillis();
+            to.dispatchEvent(new MouseEvent(to, MouseEvent.MOUSE_PRESSED, t, InputEvent.BUTTON3_DOWN_MASK,
+                    40, 20, 1, false, MouseEvent.BUTTON3));
+            to.dispatchEvent(new MouseEvent(to, MouseEvent.MOUSE_RELEASED, t, 0, 40, 20, 1, true, MouseEvent.BUTTON3));
+            amp.getPanelMenu().setVisible(false);
+            circuits.setSystemLock(true);
+        });
+        Ui.drag(to, 40, 20, 60, 20);
+        assertEquals(List.of(), exported);
+        Ui.onEdt(() -> circuits.setSystemLock(false));
 
         // removed with its wire
         Ui.click(to, 40, 20, MouseEvent.BUTTON3);
