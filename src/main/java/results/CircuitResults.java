@@ -209,10 +209,14 @@ public class CircuitResults {
 
     /**
      * Sets the lab work date.
-     * @param labDate lab work date
+     * @param labDate lab work date, or null when none was picked
      */
     public void setLabDate(Date labDate) {
-        this.labDate.setTime(labDate);
+        if (labDate == null) {
+            this.labDate = null;
+        } else {
+            this.labDate.setTime(labDate);
+        }
     }
 
     /**
@@ -276,16 +280,19 @@ public class CircuitResults {
 
         JPanel tablePanel = new JPanel();
         tablePanel.setLayout(new AbsoluteLayout());
-        // Adding the table to this new panel removes it from any container it was in, since a
-        // Swing component has only one parent. It is placed at 0,0 with its own size so paintAll
-        // draws it whole.
-        tablePanel.add(table, new AbsoluteConstraints(0, 0, imageWidth, imageHeight));
+        // Adding the table to this new panel would remove it from any container it was in, since
+        // a Swing component has only one parent. So only a table that is in none is placed here,
+        // at 0,0 with its own size; a table shown in a window stays there.
+        if (table.getParent() == null) {
+            tablePanel.add(table, new AbsoluteConstraints(0, 0, imageWidth, imageHeight));
+        }
         tablePanel.repaint();
         tablePanel.setVisible(true);
 
         BufferedImage bufferedImage = new BufferedImage(imageWidth, imageHeight, BufferedImage.TYPE_INT_RGB);
         Graphics graphic = bufferedImage.getGraphics();
-        tablePanel.paintAll(graphic);
+        // The table draws itself whole, wherever it stands.
+        table.paintAll(graphic);
 
         resultsTable = bufferedImage;
     }
@@ -369,13 +376,10 @@ public class CircuitResults {
     }
 
     /**
-     * The local calendar shadows the field, so this formats the moment of the call as "<day> de
-     * <month> de <year>" with Portuguese month names. Calendar.MONTH is 0-based, which matches the
-     * getMonths() array.
+     * Formats the results date as "<day> de <month> de <year>" with Portuguese month names.
+     * Calendar.MONTH is 0-based, which matches the getMonths() array.
      */
     protected String formatedDate() {
-        Calendar resultsDate = new GregorianCalendar();
-
         DateFormatSymbols dateFormatSymbols = new DateFormatSymbols(new Locale("pt"));
         String[] monthNames = dateFormatSymbols.getMonths();
         String formatedDate = resultsDate.get(GregorianCalendar.DATE) +
@@ -388,9 +392,13 @@ public class CircuitResults {
     }
 
     /**
-     * Until setLabDate is called, labDate holds the construction time.
+     * Until setLabDate is called, labDate holds the construction time. Without a lab date this
+     * gives null.
      */
     protected String formatedLabDate() {
+        if (labDate == null) {
+            return null;
+        }
         DateFormatSymbols dateFormatSymbols = new DateFormatSymbols(new Locale("pt"));
         String[] monthNames = dateFormatSymbols.getMonths();
         String formatedLabDate = labDate.get(GregorianCalendar.DATE) +
@@ -752,8 +760,11 @@ public class CircuitResults {
      */
     public void makeResultsFile() {
         // Every call writes to the same path chosen in the constructor, replacing any earlier
-        // file.
+        // file. A closed Document cannot be opened again, so each call writes a new one with the
+        // same page size and margins.
         resultsFile = new File(resultsFileName);
+        results = new Document(results.getPageSize(), results.leftMargin(), results.rightMargin(),
+                results.topMargin(), results.bottomMargin());
 
         try {
             // The writer must be attached before open(). From then on, each element is written to
@@ -790,7 +801,7 @@ public class CircuitResults {
             com.lowagie.text.Image newCanto = com.lowagie.text.Image.getInstance(canto);
             // Also absolutely placed, at the same height near the left margin.
             newCanto.setAbsolutePosition(29, 732);
-            quadro.scaleToFit(20,30);
+            newCanto.scaleToFit(20,30);
             results.add(newCanto);
 
             results.add(new Phrase("\n"));
@@ -834,8 +845,8 @@ public class CircuitResults {
 
             GregorianCalendar gc = new GregorianCalendar();
 
-            // Each student adds four cells. In this six-column table, one student's four cells
-            // plus the two date cells below complete the row under the header.
+            // Each student's four cells plus the two date cells below make one full row of this
+            // six-column table.
             for(Student student : students) {
 
             PdfPCell cell5 = new PdfPCell(new Phrase(formatedStudentName(student.getName()),FontFactory.getFont("Times", 10)));
@@ -854,7 +865,6 @@ public class CircuitResults {
             cell8.setBorderColor(cl);
             cell8.setBorderWidth(3);
             datatable.addCell(cell8);
-            }
 
             PdfPCell cell11 = new PdfPCell(new Phrase(formatedDate(),FontFactory.getFont("Times", 10)));
             cell11.setBorderColor(cl);
@@ -869,6 +879,7 @@ public class CircuitResults {
             cell12.setBorderColor(cl);
             cell12.setBorderWidth(3);
             datatable.addCell(cell12);
+            }
             results.add(datatable);
 
             // These sections are laid out in the order they are added, below the header table.

@@ -24,33 +24,42 @@ import org.netbeans.lib.awtextra.AbsoluteLayout;
 public class FillValuesPanel extends JPanel {
 
     private ResultSender parent;
+    /** The field whose invalid value took the focus back, until it has the focus again. */
+    private JTextField invalidField;
 
     /** Creates new form FillValuesPanel */
     public FillValuesPanel(ResultSender parent) {
         this.parent = parent;
         this.parent.setTitle("Resultados - Gráfico V(I)");
         initComponents();
-        // Each field is checked when it loses focus, not while typing.
+        // Each field is checked when it loses focus for good, not while typing, nor while another
+        // window, such as the warning itself, has the focus.
         slopeField.addFocusListener(new FocusListener() {
 
             @Override
             public void focusGained(FocusEvent e) {
+                if (invalidField == slopeField)
+                    invalidField = null;
             }
 
             @Override
             public void focusLost(FocusEvent e) {
-                validation(slopeField);
+                if (!e.isTemporary())
+                    validation(slopeField);
             }
         });
         resistorField.addFocusListener(new FocusListener() {
 
             @Override
             public void focusGained(FocusEvent e) {
+                if (invalidField == resistorField)
+                    invalidField = null;
             }
 
             @Override
             public void focusLost(FocusEvent e) {
-                validation(resistorField);
+                if (!e.isTemporary())
+                    validation(resistorField);
             }
         });
 
@@ -62,6 +71,10 @@ public class FillValuesPanel extends JPanel {
      * @param textField
      */
     private void validation(JTextField textField) {
+        // While the focus goes back to an invalid field, the field it leaves is not checked, so two
+        // invalid fields do not pull the focus from each other.
+        if (invalidField != null && invalidField != textField)
+            return;
         // The field is rewritten before matching, so the user sees the normalised text: "1,5e-3"
         // becomes "1.5E-3".
         textField.setText(textField.getText().replace(',', '.'));
@@ -71,6 +84,7 @@ public class FillValuesPanel extends JPanel {
         // point, so "11", ".5" and "-1.2E7" pass, while "5." and "1E" are rejected.
         if (!textField.getText().equals("")
                 && !Pattern.matches("[+-]?[0-9]*\\.?[0-9]+(E[+-]?[0-9]+)?", textField.getText())) {
+            invalidField = textField;
             JOptionPane.showMessageDialog(this, "Valor introduzido inválido! \n Exemplos:\n 11\n 23.56\n 34.56E-6\n -1.2E7", "Atenção!", JOptionPane.INFORMATION_MESSAGE);
             // Focus goes back to the field, and leaving it again runs this check once more.
             textField.requestFocusInWindow();

@@ -75,10 +75,14 @@ public class MailSender {
     }
 
     /**
-     * createResultsMessage must have run first. Otherwise resultsMessage is null and the
-     * NullPointerException is not caught here.
+     * createResultsMessage must have run first. A message it could not build is not sent.
      */
     public void sendResults() {
+        if (resultsMessage == null) {
+            JOptionPane.showMessageDialog(null, "A mensagem com os resultados não pôde ser criada!",
+                    "Problemas de Comunicação!", JOptionPane.ERROR_MESSAGE);
+            return;
+        }
         try {
             resultsMessage.saveChanges();
             Properties props = new Properties();
@@ -91,10 +95,13 @@ public class MailSender {
             Transport sender = newSession.getTransport("smtp");
             // Connects without credentials, because no authentication properties are set.
             sender.connect();
-            // Only TO recipients are sent to.
-            sender.sendMessage(resultsMessage, resultsMessage.getRecipients(Message.RecipientType.TO));
-
-            sender.close();
+            try {
+                // Only TO recipients are sent to.
+                sender.sendMessage(resultsMessage, resultsMessage.getRecipients(Message.RecipientType.TO));
+            } finally {
+                // Closed whether or not the send went through.
+                sender.close();
+            }
             JOptionPane.showMessageDialog(null, "Resultados Enviados com Sucesso!",
                     "Resultados Enviados", JOptionPane.INFORMATION_MESSAGE);
         } catch (MessagingException me) {
@@ -134,10 +141,12 @@ public class MailSender {
             resultsMessage.saveChanges();
 
         } catch (MessagingException me) {
-            // Failures are only printed, so resultsMessage may be null or partly built afterwards.
+            // A message that failed to build is dropped, so sendResults does not send it.
             me.printStackTrace();
+            resultsMessage = null;
         } catch (UnsupportedEncodingException uee) {
             uee.printStackTrace();
+            resultsMessage = null;
         }
 
     }

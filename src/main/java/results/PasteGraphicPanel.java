@@ -164,8 +164,10 @@ public class PasteGraphicPanel extends JPanel {
     }//GEN-LAST:event_forwardButtonActionPerformed
 
     private void clearButtonActionPerformed(ActionEvent evt) {//GEN-FIRST:event_clearButtonActionPerformed
-         // Only the label's icon is reset. The ImageSelection keeps whatever it holds.
+         // The label's icon and the graph taken are both reset.
          dropLabel.setIcon(null);
+         is = new ImageSelection();
+         dropLabel.setTransferHandler(is);
     }//GEN-LAST:event_clearButtonActionPerformed
     
     

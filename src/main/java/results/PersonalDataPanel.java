@@ -189,11 +189,13 @@ public class PersonalDataPanel extends javax.swing.JPanel {
         if(!textHasContent(getPraticalClass()))
             JOptionPane.showMessageDialog(null,"Introduza um Turno Prático válido!","Turno Prático Inválido",JOptionPane.ERROR_MESSAGE);
         else{
-            MsgBox message =  new MsgBox(new Frame(""),"Aviso","A resposta será bloqueada, e não poderá alterar os seus dados pessoais, deseja continuar?",true);
+            Frame owner = new Frame("");
+            MsgBox message =  new MsgBox(owner,"Aviso","A resposta será bloqueada, e não poderá alterar os seus dados pessoais, deseja continuar?",true);
             this.requestFocus();
             if(!message.isAlwaysOnTop())
                 message.setAlwaysOnTop(true);
             message.dispose();
+            owner.dispose();
             // id is read after dispose(). Only a true value moves on to the results file.
             if(message.id){
                 // Step 7 builds the results file. The circuit is renewed only when a new file was

@@ -19,7 +19,8 @@ public class ResultSender extends JFrame {
     /** Creates new form ResultSender */
     public ResultSender(Circuits parent) {
         this.parent = parent;
-        vcircuit = parent.getVirtualCircuit();
+        // main shows the form on its own, with no applet and so no circuit.
+        vcircuit = parent == null ? null : parent.getVirtualCircuit();
         initComponents();
         panelFillTable = new FillTablePanel(this);
         setPanel(1);

@@ -181,22 +181,25 @@ public class ResultsDeliveryPanel extends JPanel {
             }
 
             // gerar o PDF encriptado e gerá-lo para uma stream
-            try {
-                // The encrypted copy goes to a sibling name, deliveryResults.pdfenc in the temp
-                // directory, leaving the viewed file untouched. The copy step below reads that
-                // same name.
-                FileOutputStream encryptedFile =
-                        new FileOutputStream(deliveryFile + "enc");
+            // The encrypted copy goes to a sibling name, deliveryResults.pdfenc in the temp
+            // directory, leaving the viewed file untouched. The copy step below reads that same
+            // name. The stream is closed however the encryption ends; the reader has closed the
+            // file once it has read it.
+            try (FileOutputStream encryptedFile =
+                        new FileOutputStream(deliveryFile + "enc")) {
                 PdfReader reader = new PdfReader(deliveryFile);
                 // The final argument true selects 128-bit encryption in iText.
                 PdfEncryptor.encrypt(reader, encryptedFile, "".getBytes(), "OWNER_PASSWORD_PLACEHOLDER".getBytes(),
                         permissions, true);
                 encryptedFile.flush();
-                encryptedFile.close();
-            } catch (DocumentException de) {
-                System.err.println(de.getMessage());
-            } catch (IOException ioe) {
-                System.err.println(ioe.getMessage());
+            } catch (DocumentException | IOException e) {
+                System.err.println(e.getMessage());
+                // Without a new encrypted copy there is nothing to save: a copy left by an earlier
+                // save, or a partial one, is not delivered.
+                JOptionPane.showMessageDialog(null,
+                        "O ficheiro de resultados não pôde ser cifrado!\n" + e.getMessage(),
+                        "Erro ao Salvar o Ficheiro", JOptionPane.ERROR_MESSAGE);
+                return;
             }
 
             // gerar o ficheiro final
@@ -204,10 +207,9 @@ public class ResultsDeliveryPanel extends JPanel {
                     new File(deliveryFile +
                     "enc");
 
-            // Abrir o ficheiro de input e output
-            try {
-                FileInputStream fis = new FileInputStream(inputFile);
-                FileOutputStream fos = new FileOutputStream(outputFile);
+            // Abrir o ficheiro de input e output. Both are closed however the copy ends.
+            try (FileInputStream fis = new FileInputStream(inputFile);
+                 FileOutputStream fos = new FileOutputStream(outputFile)) {
 
                 // Only i bytes are written each time, because the last read may fill only part of
                 // the buffer. A 2500-byte file copies as 1024, 1024 and 452 bytes.
@@ -216,14 +218,11 @@ public class ResultsDeliveryPanel extends JPanel {
                 while ((i = fis.read(buf)) != -1) {
                     fos.write(buf, 0, i);
                 }
-
-                fis.close();
-                fos.close();
             } catch (IOException ioe) {
                 ioe.printStackTrace();
 
-                // This dialog appears only when the copy fails. Errors from the encryption step
-                // above go to standard error without a dialog.
+                // This dialog appears when the copy fails. A failed encryption above shows its
+                // own message and returns before the copy.
                 JOptionPane.showMessageDialog(null,
                         "Verifique se o ficheiro não está em uso por outro processo!\n" +
                         "Verifique se tem premissões suficientes para escrever nessa pasta!",

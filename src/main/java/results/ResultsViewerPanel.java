@@ -44,14 +44,15 @@ public class ResultsViewerPanel extends JPanel {
 
         // Instaciar o pdfDecoder
         try {
-            // A failure at any of these steps is only printed, and the panel is still built around
-            // the decoder.
+            // A failure at any of these steps is printed, and the panel is still built around the
+            // decoder, but a file the user could not see cannot be made final.
             pdfDecoder.openPdfFile(resultsFile);
             pdfDecoder.decodePage(1);
 
             pdfDecoder.setPageParameters(1.0f, 1);
         } catch (Exception e) {
             e.printStackTrace();
+            forwardButton.setEnabled(false);
         }
         initializeViewer();
     }

@@ -14,6 +14,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.JTable;
+
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.contentstream.operator.color.SetNonStrokingColor;
 import org.apache.pdfbox.contentstream.operator.color.SetNonStrokingColorSpace;
@@ -93,5 +95,30 @@ class CircuitResultsTest {
         String large = results(v, 0.15, 250);
         assertTrue(large.contains("50%{255,0,0}"), large);
         assertTrue(large.contains("ERRADO{255,0,0}"), large);
+    }
+
+    @Test
+    void theWindowsTableEveryStudentsRowAndASecondFileGoIntoTheReport() throws Exception {
+        Circuits circuits = Ui.startApplication();
+        VirtualCircuit v = circuits.getVirtualCircuit();
+        Ui.menu(circuits, "Resultados", "Produzir Resultados");
+        JTable table = Ui.onEdt(() -> Ui.all(v.getResultSender().getContentPane(), JTable.class).get(0));
+        CircuitResults results = new CircuitResults("students.pdf", v);
+        Ui.onEdt(() -> results.addTable(table));
+        assertTrue(Ui.onEdt(table::isShowing));
+
+        results.addCircuit(new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB));
+        results.addStudent(new Student("Ana Teste", 1111, "LEGI"));
+        results.addStudent(new Student("Rui Teste", 2222, "LEMc"));
+        results.setPraticalClass("PL3");
+        results.makeResultsFile();
+        results.makeResultsFile();
+        String text;
+        try (PDDocument doc = Loader.loadPDF(results.getResultsFile())) {
+            text = new PDFTextStripper().getText(doc).replaceAll("\\s+", " ");
+        }
+        String date = results.formatedDate();
+        assertTrue(text.contains("Ana Teste 1111 PL3 LEGI " + date + " " + date), text);
+        assertTrue(text.contains("Rui Teste 2222 PL3 LEMc " + date + " " + date), text);
     }
 }

@@ -1,6 +1,7 @@
 package results;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
@@ -22,6 +23,8 @@ import java.awt.Image;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -159,14 +162,14 @@ class ResultsWizardTest {
         });
         press(values, "Continuar");
 
-        // 5: no practical class is refused; a bad student number keeps the circuit
+        // 5: no practical class is refused; a bad student number, with no lab date picked yet,
+        // keeps the circuit
         PersonalDataPanel personal = (PersonalDataPanel) rs.getContentPane();
         press(personal, "Ver Ficheiro de Resultados");
         Ui.answer("Turno Prático Inválido", null);
         List<JTextField> data = Ui.onEdt(() -> Ui.all(personal, JTextField.class));
         Ui.onEdt(() -> {
             data.get(1).setText("PL3");
-            Ui.all(personal, JDateChooser.class).get(0).setDate(new Date());
             data.get(3).setText("Ana Teste");
             data.get(4).setText("12a45");
         });
@@ -176,7 +179,10 @@ class ResultsWizardTest {
         assertSame(v, circuits.getVirtualCircuit());
         assertNull(circuits.getDeliveryResultsFile());
 
-        Ui.onEdt(() -> data.get(4).setText("201912"));
+        Ui.onEdt(() -> {
+            Ui.all(personal, JDateChooser.class).get(0).setDate(new Date());
+            data.get(4).setText("201912");
+        });
         press(personal, "Ver Ficheiro de Resultados");
         Ui.answer("Aviso", "OK");
         assertNotNull(circuits.getDeliveryResultsFile());
@@ -203,18 +209,46 @@ class ResultsWizardTest {
         assertTrue(pdf.contains("Erro Relativo 16.7% ERRADO"), pdf);
 
         // saving writes an encrypted copy where the chooser says
-        File saved = dir.resolve("resultados").toFile();
+        save(rs, dir.resolve("resultados").toFile());
+        File copy = dir.resolve("resultados.pdf").toFile();
+        try (PDDocument doc = Loader.loadPDF(copy)) {
+            assertTrue(doc.isEncrypted());
+        }
+
+        // without the results file nothing can be encrypted: an error, and no stale copy saved
+        assertTrue(results.delete());
+        save(rs, dir.resolve("again").toFile());
+        Ui.answer("Erro ao Salvar o Ficheiro", null);
+        assertFalse(dir.resolve("again.pdf").toFile().exists());
+    }
+
+    static void save(ResultSender rs, File file) throws Exception {
         press(rs.getContentPane(), "Salvar Ficheiro de Resultados");
         java.awt.Dialog chooser = Ui.dialog("Salvar Ficheiro de Resultados");
         Ui.onEdt(() -> {
             JFileChooser fc = Ui.all(chooser, JFileChooser.class).get(0);
-            fc.setSelectedFile(saved);
+            fc.setSelectedFile(file);
             fc.approveSelection();
         });
         Ui.sync();
-        File copy = new File(saved.getPath() + ".pdf");
-        try (PDDocument doc = Loader.loadPDF(copy)) {
-            assertTrue(doc.isEncrypted());
+    }
+
+    @Test
+    void aValueIsCheckedWhenTheFocusLeavesItForGoodOnly() throws Exception {
+        Ui.menu(circuits, "Resultados", "Produzir Resultados");
+        FillValuesPanel values = Ui.onEdt(() -> new FillValuesPanel(v.getResultSender()));
+        JTextField slope = Ui.onEdt(() -> Ui.all(values, JTextField.class).get(0));
+        Ui.onEdt(() -> slope.setText("0,1x"));
+        // another window takes the focus for a while
+        Ui.later(() -> focusLost(slope, true));
+        assertFalse(Ui.dialogShowing("Atenção!"));
+        Ui.later(() -> focusLost(slope, false));
+        Ui.answer("Atenção!", null);
+    }
+
+    static void focusLost(JTextField field, boolean temporary) {
+        for (FocusListener l : field.getFocusListeners()) {
+            l.focusLost(new FocusEvent(field, FocusEvent.FOCUS_LOST, temporary));
         }
     }
 
