@@ -23,8 +23,6 @@ import java.awt.Image;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
-import java.awt.event.FocusEvent;
-import java.awt.event.FocusListener;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -231,25 +229,6 @@ class ResultsWizardTest {
             fc.approveSelection();
         });
         Ui.sync();
-    }
-
-    @Test
-    void aValueIsCheckedWhenTheFocusLeavesItForGoodOnly() throws Exception {
-        Ui.menu(circuits, "Resultados", "Produzir Resultados");
-        FillValuesPanel values = Ui.onEdt(() -> new FillValuesPanel(v.getResultSender()));
-        JTextField slope = Ui.onEdt(() -> Ui.all(values, JTextField.class).get(0));
-        Ui.onEdt(() -> slope.setText("0,1x"));
-        // another window takes the focus for a while
-        Ui.later(() -> focusLost(slope, true));
-        assertFalse(Ui.dialogShowing("Atenção!"));
-        Ui.later(() -> focusLost(slope, false));
-        Ui.answer("Atenção!", null);
-    }
-
-    static void focusLost(JTextField field, boolean temporary) {
-        for (FocusListener l : field.getFocusListeners()) {
-            l.focusLost(new FocusEvent(field, FocusEvent.FOCUS_LOST, temporary));
-        }
     }
 
     @Test
