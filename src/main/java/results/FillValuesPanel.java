@@ -38,28 +38,32 @@ public class FillValuesPanel extends JPanel {
 
             @Override
             public void focusGained(FocusEvent e) {
-                if (invalidField == slopeField)
+                if (invalidField == slopeField) {
                     invalidField = null;
+                }
             }
 
             @Override
             public void focusLost(FocusEvent e) {
-                if (!e.isTemporary())
+                if (!e.isTemporary()) {
                     validation(slopeField);
+                }
             }
         });
         resistorField.addFocusListener(new FocusListener() {
 
             @Override
             public void focusGained(FocusEvent e) {
-                if (invalidField == resistorField)
+                if (invalidField == resistorField) {
                     invalidField = null;
+                }
             }
 
             @Override
             public void focusLost(FocusEvent e) {
-                if (!e.isTemporary())
+                if (!e.isTemporary()) {
                     validation(resistorField);
+                }
             }
         });
 
@@ -73,8 +77,9 @@ public class FillValuesPanel extends JPanel {
     private void validation(JTextField textField) {
         // While the focus goes back to an invalid field, the field it leaves is not checked, so two
         // invalid fields do not pull the focus from each other.
-        if (invalidField != null && invalidField != textField)
+        if (invalidField != null && invalidField != textField) {
             return;
+        }
         // The field is rewritten before matching, so the user sees the normalised text: "1,5e-3"
         // becomes "1.5E-3".
         textField.setText(textField.getText().replace(',', '.'));
