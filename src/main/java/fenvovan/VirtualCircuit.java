@@ -101,8 +101,8 @@ public class VirtualCircuit extends javax.swing.JPanel {
         panels.put(panel.id(), panel);
         freePanel.add(panel, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 0, 90, 90));
         // the negative pole is created first
-        int negativeNodeId = addButtonToPanel(panel, 1);
-        int positiveNodeId = addButtonToPanel(panel, 0);
+        int negativeNodeId = addButtonToPanel(panel, MyButton.NEGATIVE);
+        int positiveNodeId = addButtonToPanel(panel, MyButton.POSITIVE);
         
         Vcc comp = new Vcc(panel,
                            positiveNodeId,
@@ -137,8 +137,8 @@ public class VirtualCircuit extends javax.swing.JPanel {
         panels.put(panel.id(), panel);
         freePanel.add(panel, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 0, 90, 90));
         // the negative pole is created first
-        int negativeNodeId = addButtonToPanel(panel, 1);
-        int positiveNodeId = addButtonToPanel(panel, 0);
+        int negativeNodeId = addButtonToPanel(panel, MyButton.NEGATIVE);
+        int positiveNodeId = addButtonToPanel(panel, MyButton.POSITIVE);
         
         Amperimeter comp = new Amperimeter(panel,
                                            positiveNodeId,
@@ -168,8 +168,8 @@ public class VirtualCircuit extends javax.swing.JPanel {
         panels.put(panel.id(), panel);
         freePanel.add(panel, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 0, 90, 90));
         // the negative pole is created first
-        int negativeNodeId = addButtonToPanel(panel, 1);
-        int positiveNodeId = addButtonToPanel(panel, 0);
+        int negativeNodeId = addButtonToPanel(panel, MyButton.NEGATIVE);
+        int positiveNodeId = addButtonToPanel(panel, MyButton.POSITIVE);
         
         Voltimeter comp = new Voltimeter(panel,
                                            positiveNodeId,
@@ -260,10 +260,10 @@ public class VirtualCircuit extends javax.swing.JPanel {
      * Clears the measures displayed by the volt/amperimeters.
      */
     public void clearDisplays() {
-        // Only panels whose type() is non-zero are reset. Each of these must have a matching
+        // Only the meter panels are reset, not the Vcc ones. Each of these must have a matching
         // component in circuit, or getComponent fails.
         for (MyPanel panel : panels.values()) {
-            if (panel.type() != 0) {
+            if (panel.type() != MyPanel.VCC) {
                 circuit.getComponent(panel.id()).setValue(0.0);
             }
         }
@@ -389,12 +389,12 @@ public class VirtualCircuit extends javax.swing.JPanel {
     }
     
     /**
-     * type 0 makes a positive pole. Any other value makes a negative pole.
+     * POSITIVE makes a positive pole. Any other value makes a negative pole.
      */
     private int addButtonToPanel(JPanel panel, int type) {
         int button_id;
         
-        if (type == 0) {
+        if (type == MyButton.POSITIVE) {
             button_id = getNextPositiveButtonId();
         }
         else {
@@ -410,7 +410,7 @@ public class VirtualCircuit extends javax.swing.JPanel {
         button.setMargin(new java.awt.Insets(0, 0, 0, 0));
         button.addMouseListener(wireListener);
         
-        if (type == 0) {
+        if (type == MyButton.POSITIVE) {
             button.setToolTipText("positivo");
             // Poles sit side by side at the bottom of the 90x90 panel. The negative pole is at x
             // 5, the positive at x 25, and both are 20x20 at y 65.

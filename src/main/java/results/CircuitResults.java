@@ -916,9 +916,9 @@ public class CircuitResults {
     private String[] getCorrectParams(){
         String[] params = new String[4];
         for (CircuitComponent comp : components) {
-            // Only components whose type() is 6 are used. If several match, the last one in
+            // Only unknown resistors are used. If several match, the last one in
             // iteration order wins; if none match, all four entries stay null.
-            if (comp.type() == 6) {
+            if (comp.type() == CircuitComponent.UNKNOWNRESISTOR) {
             // Dividing by 1000 turns ohms (V/A) into V/mA, so 220 Ohm gives 0.22 V/mA.
             params[0] = myRound((comp.value()/1000));
             params[1] = "V/mA";
@@ -932,7 +932,7 @@ public class CircuitResults {
     private String[] getErrorParams(){
         String[] params = new String[4];
         for (CircuitComponent comp : components) {
-            if (comp.type() == 6) {
+            if (comp.type() == CircuitComponent.UNKNOWNRESISTOR) {
                     // The correct value goes through myRound and back to a double, so the error is
                     // measured against the same rounded figure shown in the row above.
                     params[0] = getStr(Double.parseDouble(myRound((comp.value()/1000))), lineDeclivity);

@@ -134,11 +134,11 @@ public class FreeAnalysis {
 					continue;
 				}
 				
-				//we only analyze Vccs (0), Resistors (3), Unknown Resistors (6) and Ammeters (1)
-				if (comp.type() != 0 &&
-					comp.type() != 3 &&
-					comp.type() != 6 &&
-					comp.type() != 1) {
+				//we only analyze Vccs, Resistors, Unknown Resistors and Ammeters
+				if (comp.type() != CircuitComponent.VCC &&
+					comp.type() != CircuitComponent.RESISTOR &&
+					comp.type() != CircuitComponent.UNKNOWNRESISTOR &&
+					comp.type() != CircuitComponent.AMPERIMETER) {
 					continue;
 				}
 				
@@ -158,11 +158,11 @@ public class FreeAnalysis {
 					nodesToCheck.add(nodes[1]);
 				}
 				
-				if (comp.type() == 1) {
+				if (comp.type() == CircuitComponent.AMPERIMETER) {
 					//ammeters are modelled as a small resistance
-					analyseComponents.add(new AnalysisComponent(comp.id(), nodes[0], nodes[1], 0.001, comp.type()));
+					analyseComponents.add(new AnalysisComponent(comp.id(), nodes[0], nodes[1], Amperimeter.resistorValue, comp.type()));
 				}
-				else if (comp.type() == 0) {
+				else if (comp.type() == CircuitComponent.VCC) {
 					// Vccs are renumbered 0..m-1 because calcNodeVoltages uses the id as the
 					// matrix offset n+id.
 					analyseComponents.add(new AnalysisComponent(nextVccId++, nodes[0], nodes[1], comp.value(), comp.type()));
@@ -259,7 +259,7 @@ public class FreeAnalysis {
 		
 		for (AnalysisComponent ac : analyseComponents)
 		{
-			if (ac.type()==0)
+			if (ac.type()==CircuitComponent.VCC)
 			{
 				int id = (int)ac.id();
 				int n1 = ac.node1();
@@ -336,7 +336,7 @@ public class FreeAnalysis {
 			double neg = (ampNegative <= 0 ? 0 : results.get(ampNegative-1, 0));
 			// The current is the drop over the 0.001 ohm model. For example, a 0.002 V drop gives
 			// 2 A.
-			double ampValue = (pos-neg)/0.001;
+			double ampValue = (pos-neg)/Amperimeter.resistorValue;
 			amperimeter.setValue(ampValue);
 		}
 	}
@@ -353,12 +353,10 @@ public class FreeAnalysis {
 		}
 		Matrix results = calcNodeVoltages();
 		for (CircuitComponent comp : parent.getComponents()) {
-			if (comp.type() == 1) {
-				// These casts assume type 1 is always an Amperimeter and type 2 is always a
-				// Voltimeter.
+			if (comp.type() == CircuitComponent.AMPERIMETER) {
 				updtAmperimeter((Amperimeter)comp, results);
 			}
-			else if (comp.type() == 2) {
+			else if (comp.type() == CircuitComponent.VOLTIMETER) {
 				updtVoltimeter((Voltimeter)comp, results);
 			}
 		}

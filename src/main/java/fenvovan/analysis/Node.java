@@ -113,9 +113,9 @@ public class Node {
 		boolean res = false;
 		
 		for (CircuitComponent comp : components) {
-			//skip unusable components and Vccs (type 0) that are off
+			//skip unusable components and Vccs that are off
 			if (notUsable.contains(comp) || 
-				( (comp.type() == 0) && !((Vcc)comp).isOn() ) ) {
+				( (comp.type() == CircuitComponent.VCC) && !((Vcc)comp).isOn() ) ) {
 				continue;
 			}
 			// Reaching otherNode through any usable component ends the search at once.
@@ -126,8 +126,8 @@ public class Node {
 				viewedNodes.add(this);
 				res |= ((DoubleNodes)comp).getOtherNode(this).hasPathTo(otherNode, notUsable, viewedNodes);
 			}
-			else //Rheostats (type 4) are ignored
-			if (comp.type() == 4) {
+			else //Rheostats are ignored
+			if (comp.type() == CircuitComponent.RHEOSTAT) {
 			}
 		}
 		return res;
@@ -282,8 +282,8 @@ public class Node {
 		}
 		boolean res = false;
 		for (CircuitComponent c : components) {
-			// Type 5 is a wire. The cast assumes wires implement PassiveComponent.
-			if (c.type == 5) { //wire
+			// The cast assumes wires implement PassiveComponent.
+			if (c.type == CircuitComponent.WIRE) {
 				viewedNodes.add(this);
 				res |= ((PassiveComponent)c).getOtherNode(this).isConnectedTo2(n, viewedNodes);
 			}
@@ -309,11 +309,11 @@ public class Node {
 		boolean res = false;
 		for (CircuitComponent c : components) {
 			//Only wires and Vccs other than self are passed through
-			if (c.type == 5) { //wire
+			if (c.type == CircuitComponent.WIRE) {
 				viewedNodes.add(this);
 				res |= ((PassiveComponent)c).getOtherNode(this).isConnectedTo3(n, viewedNodes, self);
 			}
-			else if (c.type == 0) { //Vcc
+			else if (c.type == CircuitComponent.VCC) {
 				// Excluding self by id means a true result needs a loop back through wires and
 				// other Vccs only.
 				if (c.id() != self.id()) {
@@ -349,7 +349,7 @@ public class Node {
 		for (CircuitComponent comp : components) {
 			// Wires are transparent here. Their far node's components are gathered as if they sat
 			// on this node.
-			if (comp.type() == 5) { //wire
+			if (comp.type() == CircuitComponent.WIRE) {
 				comp.getNodes(); 
 				n = ((DoubleNodes)comp).getOtherNode(this);
 
@@ -358,7 +358,7 @@ public class Node {
 				set.addAll(n.getAllComponentsAt(nodesConnected, viewedNodes));				
 			}
 			else {
-				if (comp.type() == 0) { //Vcc
+				if (comp.type() == CircuitComponent.VCC) {
 					// A Vcc that is off is left out of the set.
 					if (!((Vcc)comp).isOn()) {
 						continue;

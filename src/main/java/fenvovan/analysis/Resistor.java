@@ -20,8 +20,8 @@ public class Resistor extends CircuitComponent implements DoubleNodes {
 	 * Constructor.
 	 */
 	public Resistor(long id) {
-		// Type 3 is one of the types FreeAnalysis includes in the netlist.
-		super(id, 3);
+		// Resistors are one of the types FreeAnalysis includes in the netlist.
+		super(id, RESISTOR);
 	}
 	
 	/**

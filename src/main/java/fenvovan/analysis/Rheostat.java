@@ -28,9 +28,9 @@ public class Rheostat extends CircuitComponent {
 	 * Constructor.
 	 */
 	public Rheostat(long id, Circuit circuit) {
-		// Type 4 is not in FreeAnalysis's netlist. Only the internal wire and resistors are
+		// Rheostats are not in FreeAnalysis's netlist. Only the internal wire and resistors are
 		// analysed.
-		super(id, 4);
+		super(id, RHEOSTAT);
 		this.circuit = circuit;
 	}
 	
@@ -160,11 +160,11 @@ public class Rheostat extends CircuitComponent {
 	 */
 	private void addExtraComponents() {
 		// Wire A-B, resistor C-D and resistor A-D together model the sliding contact.
-		long wireId = circuit.addComponent(5, nodeA.id(), nodeB.id());
+		long wireId = circuit.addComponent(WIRE, nodeA.id(), nodeB.id());
 		wireAB = (Wire)circuit.getComponent(wireId);
-		long resistorId = circuit.addComponent(3, nodeC.id(), nodeD.id());
+		long resistorId = circuit.addComponent(RESISTOR, nodeC.id(), nodeD.id());
 		resistorCD = (Resistor)circuit.getComponent(resistorId);
-		resistorId = circuit.addComponent(3, nodeA.id(), nodeD.id());
+		resistorId = circuit.addComponent(RESISTOR, nodeA.id(), nodeD.id());
 		resistorAD = (Resistor)circuit.getComponent(resistorId);
 	}
 	

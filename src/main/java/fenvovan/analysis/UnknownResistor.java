@@ -20,8 +20,8 @@ public class UnknownResistor extends CircuitComponent implements DoubleNodes {
 	 * Constructor.
 	 */
 	public UnknownResistor(long id) {
-		// Type 6 is analysed by FreeAnalysis just like a type 3 resistor.
-		super(id, 6);
+		// Analysed by FreeAnalysis just like a resistor.
+		super(id, UNKNOWNRESISTOR);
 	}
 	
 	/**

@@ -19,7 +19,7 @@ public class Vcc extends CircuitComponent implements DoubleNodes
     public Vcc(VccPanel panel, int positiveNodeId,
             int negativeNodeId, Circuit circuit)
     {
-        super(panel.id(), 0);
+        super(panel.id(), VCC);
         this.panel = panel;
         positive = circuit.addNode(positiveNodeId);
         positive.addComponent(this);

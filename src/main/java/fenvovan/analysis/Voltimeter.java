@@ -16,7 +16,7 @@ public class Voltimeter extends CircuitComponent implements
     public Voltimeter(VoltimeterPanel panel, int positiveNodeId,
             int negativeNodeId, Circuit circuit)
     {
-        super(panel.id(), 2);
+        super(panel.id(), VOLTIMETER);
         this.panel = panel;
         positive = circuit.addNode(positiveNodeId);
         positive.addComponent(this);

@@ -9,7 +9,7 @@ public class Wire extends CircuitComponent implements
 
     public Wire(long id)
     {
-        super(id,5);
+        super(id,WIRE);
         
     }
     

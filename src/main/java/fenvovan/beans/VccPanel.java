@@ -32,7 +32,7 @@ public class VccPanel extends MyPanel {
     public VccPanel(long _id, VirtualCircuit _vCircuit) {
         super(_id, _vCircuit);
         image = image1;
-        type = 0;
+        type = MyPanel.VCC;
     }
 
     /**

@@ -16,7 +16,7 @@ public class VoltimeterPanel extends MyPanel {
     public VoltimeterPanel(long _id, VirtualCircuit _vCircuit) {
         super(_id, _vCircuit);
         image = image1;
-        type = 1;
+        type = MyPanel.VOLTIMETER;
     }
 
     public JTextField getTextBox() {

@@ -41,7 +41,7 @@ public class CircuitResistor extends CircuitComponent
       * @param value valor do componente.
       */
     public CircuitResistor(CircuitBoard board, String name, boolean isHorizontal, double value)
-    { this(board,name,isHorizontal,value,3); }
+    { this(board,name,isHorizontal,value,fenvovan.analysis.CircuitComponent.RESISTOR); }
 
     /** Cria nova inst\u00e2ncia de CircuitResistor (m\u00e9todo construtor).
       * @param board painel de desenho onde o resistor reside.

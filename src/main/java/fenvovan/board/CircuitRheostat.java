@@ -219,7 +219,7 @@ public class CircuitRheostat extends CircuitComponent
     public void addToCircuit(Circuit circuit)
     {
         // translate accumulates on p. For a 110x110 panel at (x,y): A=(x,y), C=(x+110,y),
-        // D=(x+110,y+110), B=(x,y+110). The nodes go to the circuit as A, B, C, D with type 4.
+        // D=(x+110,y+110), B=(x,y+110). The nodes go to the circuit in the order A, B, C, D.
         Point p = getLocation();
         int nodeA = board.toRealCircuitNode(p);
 
@@ -232,7 +232,7 @@ public class CircuitRheostat extends CircuitComponent
         p.translate(-getWidth(), 0);
         int nodeB = board.toRealCircuitNode(p);
 
-        componentId = circuit.addComponent(4, nodeA, nodeB, nodeC, nodeD);
+        componentId = circuit.addComponent(fenvovan.analysis.CircuitComponent.RHEOSTAT, nodeA, nodeB, nodeC, nodeD);
         updateInCircuit(circuit);
     }
 

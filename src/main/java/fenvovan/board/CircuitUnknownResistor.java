@@ -19,8 +19,8 @@ public class CircuitUnknownResistor extends CircuitResistor
    public CircuitUnknownResistor(CircuitBoard board, String name, boolean isHorizontal)
    {
       // Math.random() is in [0,1), so the value falls in [50,150) ohms; the component is
-      // registered as type 6.
-      super(board,name,isHorizontal,Math.random()*100 + 50,6);
+      // registered as an unknown resistor.
+      super(board,name,isHorizontal,Math.random()*100 + 50,fenvovan.analysis.CircuitComponent.UNKNOWNRESISTOR);
       if(isHorizontal)
       {
          // Carregando Imagem

@@ -19,8 +19,8 @@ public class CircuitWire extends CircuitResistor
      */
     public CircuitWire(CircuitBoard board, String name, boolean isHorizontal)
     {
-        // Uses the parent's default type 3 only while constructing; addToCircuit registers the
-        // wire as type 5 with a value of 0.001 ohm.
+        // Uses the parent's default resistor type only while constructing; addToCircuit registers
+        // it as a wire with a value of 0.001 ohm.
         super(board,name,isHorizontal,0.001);
         if(isHorizontal)
         {
@@ -57,14 +57,14 @@ public class CircuitWire extends CircuitResistor
       */
     public void addToCircuit(Circuit circuit)
     {
-        // Same top-left and bottom-right corner rule as CircuitResistor, but registered as type 5;
+        // Same top-left and bottom-right corner rule as CircuitResistor, but registered as a wire;
         // updateInCircuit then sends the 0.001 value.
         Point p = getLocation();
         int node1 = board.toRealCircuitNode(p);
 
         p.translate(getWidth(), getHeight());
         int node2 = board.toRealCircuitNode(p);
-        componentId = circuit.addComponent(5, node1, node2);
+        componentId = circuit.addComponent(fenvovan.analysis.CircuitComponent.WIRE, node1, node2);
         updateInCircuit(circuit);
     }
 
