@@ -314,15 +314,15 @@ public class Circuit {
 		}
 		
 		if (floatingVccs)
-			throw new InvalidCircuitException("O percurso da corrente no circuito está a ser interrompido por um fio solto.");
+			throw new InvalidCircuitException(InvalidCircuitException.E_FLOATING_CIRCUIT);
 	
 		
 		if (vccsRunning.size() == 0)
-			throw new InvalidCircuitException("As fontes de tensão não se encontram bem ligadas.");
+			throw new InvalidCircuitException(InvalidCircuitException.E_NO_VCC);
 			
         else if (vccsRunning.size() == 1){
             if (vccsRunning.getFirst().value() == 0)
-                throw new InvalidCircuitException("Nenhuma fonte de tensão tem valores capazes de gerar corrente.");
+                throw new InvalidCircuitException(InvalidCircuitException.E_NO_VCC_ON);
 
         } else if (vccsRunning.size() > 1){
 		
@@ -335,14 +335,14 @@ public class Circuit {
         //and if any of them is different from zero
         for (Vcc vcc : vccsRunning) {
             if (! firstVcc.positiveNode().hasPathTo(vcc.positiveNode(), firstVcc))
-                throw new InvalidCircuitException("Existem vários circuitos activos neste momento, o programa só pode analisar um.");
+                throw new InvalidCircuitException(InvalidCircuitException.E_SEVERAL_CIRCUITS);
 				
 				if (vcc.value() != 0)
 					vccsWithCurrent = true;
 			}
 			// Fails only when every running Vcc has value zero.
 			if (!vccsWithCurrent && firstVcc.value == 0)
-                throw new InvalidCircuitException("Nenhuma fonte de tensão tem valores capazes de gerar corrente.");
+                throw new InvalidCircuitException(InvalidCircuitException.E_NO_VCC_ON);
 		}
 		
 		return false;
@@ -407,7 +407,7 @@ public class Circuit {
 		// Validity is checked before solving. Ammeter fuses are checked after, because the solver
 		// writes the ammeter values.
 		if (isInvalid()){
-			throw new InvalidCircuitException("O circuito está inválido.");
+			throw new InvalidCircuitException(InvalidCircuitException.EALL);
 		}
 		
 		freeAnalysis.analyse();
