@@ -154,10 +154,10 @@ public class Circuits extends JApplet {
         
         gridBagConstraints.gridx      =  0;
         gridBagConstraints.gridy      =  0;
-        // -1 is GridBagConstraints.RELATIVE for both width and height. renewValues repeats these
-        // exact constraints so a replacement circuit takes the same cell.
-        gridBagConstraints.gridwidth  = -1;
-        gridBagConstraints.gridheight = -1;
+        // renewValues repeats these exact constraints so a replacement circuit takes the same
+        // cell.
+        gridBagConstraints.gridwidth  = GridBagConstraints.RELATIVE;
+        gridBagConstraints.gridheight = GridBagConstraints.RELATIVE;
         
         // Adiciona o circuito virtual
         add(vcircuit, gridBagConstraints);
@@ -654,8 +654,8 @@ public class Circuits extends JApplet {
         
         gridBagConstraints.gridx      =  0;
         gridBagConstraints.gridy      =  0;
-        gridBagConstraints.gridwidth  = -1;
-        gridBagConstraints.gridheight = -1;
+        gridBagConstraints.gridwidth  = GridBagConstraints.RELATIVE;
+        gridBagConstraints.gridheight = GridBagConstraints.RELATIVE;
         
         // The old circuit is removed before the new one is added so the single grid cell holds
         // only one of them.

@@ -813,7 +813,7 @@ public class CircuitResults {
             PdfPTable datatable = new PdfPTable(headerwidths);
             datatable.setTotalWidth(546);
             datatable.setLockedWidth(true);
-            datatable.setHorizontalAlignment(0);
+            datatable.setHorizontalAlignment(Element.ALIGN_LEFT);
 
             PdfPCell cell1 = new PdfPCell(new Phrase("Nome",FontFactory.getFont("Times", 11)));
             cell1.setBorderColor(cl);

@@ -3,6 +3,7 @@ package results;
 import com.lowagie.text.DocumentException;
 import com.lowagie.text.pdf.PdfEncryptor;
 import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.PdfWriter;
 
 import java.awt.Toolkit;
 import java.io.File;
@@ -37,7 +38,10 @@ public class ResultsDeliveryPanel extends JPanel {
      * string must stay eight characters long.
      */
     private static final int[] permit = new int[] {
-                                              2052, 8, 16, 32, 256, 512, 1024, 4
+                                              PdfWriter.ALLOW_PRINTING, PdfWriter.ALLOW_MODIFY_CONTENTS,
+                                              PdfWriter.ALLOW_COPY, PdfWriter.ALLOW_MODIFY_ANNOTATIONS,
+                                              PdfWriter.ALLOW_FILL_IN, PdfWriter.ALLOW_SCREENREADERS,
+                                              PdfWriter.ALLOW_ASSEMBLY, PdfWriter.ALLOW_DEGRADED_PRINTING
                                         };
     private javax.swing.JPanel resultsFilePanel;
     private javax.swing.JButton saveButton;
@@ -174,7 +178,7 @@ public class ResultsDeliveryPanel extends JPanel {
             int permissions = 0;
 
             // Each '1' at position k adds permit[k]. With "10000000" only index 0 is set, so
-            // permissions equals 2052.
+            // permissions equals ALLOW_PRINTING, 2052.
             String p = "10000000";
             for (int k = 0; k < p.length(); ++k) {
                 permissions |= (p.charAt(k) == '0' ? 0 : permit[k]);

@@ -176,8 +176,7 @@ public class ResultsSenderPanel extends JPanel {
                 new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 250, 340,
                 50));
 
-        // Style 3 is Font.BOLD | Font.ITALIC (1 + 2).
-        noteLabel.setFont(new java.awt.Font("Tahoma", 3, 12));
+        noteLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD | java.awt.Font.ITALIC, 12));
         noteLabel.setText("Nota:");
         add(noteLabel,
                 new org.netbeans.lib.awtextra.AbsoluteConstraints(20, 320, 40,
