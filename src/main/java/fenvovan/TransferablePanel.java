@@ -23,9 +23,7 @@ public class TransferablePanel implements Transferable {
    }
 
    public boolean isDataFlavorSupported(DataFlavor flavor) {
-      boolean b = false;
-      b |= flavor.equals(panelFlavor);
-      return b;
+      return flavor.equals(panelFlavor);
    }
 
    public synchronized Object getTransferData(DataFlavor flavor)

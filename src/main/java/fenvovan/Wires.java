@@ -126,7 +126,7 @@ public class Wires {
 	public void removeAll(int node1, int node2){
 		// Iterates over a clone because removeWire changes the map. Iterating the live key set
 		// would throw ConcurrentModificationException.
-		HashMap<Point, Integer> hm = (HashMap<Point, Integer>) wires.clone();
+		HashMap<Point, Long> hm = (HashMap<Point, Long>) wires.clone();
 		
 		for(Point p : hm.keySet()){
 			if (p.x == node1 || p.x == node2 || p.y == node1 || p.y == node2)
@@ -140,7 +140,7 @@ public class Wires {
 	 * Circuit. Will refresh design.
 	 */
 	public void removeAll(){
-		HashMap<Point, Integer> hm = (HashMap<Point, Integer>) wires.clone();
+		HashMap<Point, Long> hm = (HashMap<Point, Long>) wires.clone();
 		Set<Point> wiresSet = hm.keySet();
 		for (Point wire : wiresSet) {
 			removeWire(wire.x, wire.y, false);
@@ -195,7 +195,7 @@ public class Wires {
 		Set<Point> wires = getWires();
 		Iterator<Point> i = wires.iterator();
 		while (i.hasNext()) {
-			Point p = (Point) i.next();
+			Point p = i.next();
 			System.out.println("Wire from " + p.x + " to " + p.y);
 		}
 	}

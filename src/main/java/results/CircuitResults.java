@@ -246,8 +246,7 @@ public class CircuitResults {
      */
     public void addGraphic(Image graphicPanel) {
         // Throws ClassCastException unless the Image is a BufferedImage.
-        BufferedImage bufferedImage = (BufferedImage) graphicPanel;
-        resultsGraphic = bufferedImage;
+        resultsGraphic = (BufferedImage) graphicPanel;
     }
 
     public void addGraphic(JPanel graphicPanel) {
@@ -266,8 +265,7 @@ public class CircuitResults {
      * @param tablePanel an <code>Image</code> containing the lines declivity table
      */
     public void addTable(Image tablePanel) {
-        BufferedImage bufferedImage = (BufferedImage) tablePanel;
-        resultsTable = bufferedImage;
+        resultsTable = (BufferedImage) tablePanel;
     }
 
     /**
@@ -733,8 +731,7 @@ public class CircuitResults {
             graphicCell = new PdfPCell(noGraphicImageSet());
             graphicCell.setFixedHeight(275f);
         } else {
-            com.lowagie.text.Image tempGraphicImage = graphicImage();
-            graphicCell = new PdfPCell(tempGraphicImage, true);
+            graphicCell = new PdfPCell(graphicImage(), true);
             graphicCell.setFixedHeight(275f);
             graphicCell.setBorderColor(Color.white);
             graphicCell.setPadding(4.0f);
@@ -769,7 +766,7 @@ public class CircuitResults {
         try {
             // The writer must be attached before open(). From then on, each element is written to
             // the file as it is added.
-            PdfWriter writer = PdfWriter.getInstance(results, new FileOutputStream(resultsFile));
+            PdfWriter.getInstance(results, new FileOutputStream(resultsFile));
             results.open();
 
             Color cl = new Color(0, 164, 192);
@@ -842,8 +839,6 @@ public class CircuitResults {
 
             datatable.getDefaultCell().setBorderWidth(3);
             datatable.getDefaultCell().setBorderColor(cl);
-
-            GregorianCalendar gc = new GregorianCalendar();
 
             // Each student's four cells plus the two date cells below make one full row of this
             // six-column table.

@@ -118,10 +118,9 @@ public class MailSender {
             props.put("mail.smtp.host", smtpHost);
             // getDefaultInstance returns the JVM-wide session. After the first call, later calls
             // ignore the new properties, so that session keeps the first host.
-            Session cMailSession = Session.getDefaultInstance(props, null);
-            mailSession = cMailSession;
+            mailSession = Session.getDefaultInstance(props, null);
 
-            resultsMessage = new MimeMessage(cMailSession);
+            resultsMessage = new MimeMessage(mailSession);
             // UnsupportedEncodingException comes from encoding the personal names.
             resultsMessage.setFrom(new InternetAddress(fromMail, fromName));
             resultsMessage.addRecipient(Message.RecipientType.TO, new InternetAddress(toMail, toName));

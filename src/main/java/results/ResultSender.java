@@ -149,8 +149,7 @@ public class ResultSender extends JFrame {
         deliveryResultsFile.setPraticalClass(getPraticalClass());
         deliveryResultsFile.setDate(getDate());
         deliveryResultsFile.setLabDate(getLabDate());
-        Student student = null; 
-        student = getStudent();
+        Student student = getStudent();
         if(student == null){
             setAlwaysOnTop(false);
             JOptionPane.showMessageDialog(null,"A Informação Relativa ao Aluno Não Está Correcta!","Dados Incompletos",JOptionPane.ERROR_MESSAGE);

@@ -95,6 +95,6 @@ public abstract class CircuitComponent {
     }
 
     public String toString(){
-        return new String(getName(type) + " " + id);
+        return getName(type) + " " + id;
     }
 }

@@ -82,8 +82,8 @@ public class FreeAnalysis {
 	public void createNetList() {
 		analyseComponents = new LinkedList<AnalysisComponent>();
 		// Load factor 1.0 with capacity count+1 lets every node id fit without a rehash.
-		HashSet<Integer> checkedNodes = new HashSet<Integer>(parent.nNodes()+1, (float)1.0);
-		HashSet<Long> checkedComponents = new HashSet<Long>(getComponents().size()+1, (float)1.0);
+		HashSet<Integer> checkedNodes = new HashSet<Integer>(parent.nNodes()+1, 1.0f);
+		HashSet<Long> checkedComponents = new HashSet<Long>(getComponents().size()+1, 1.0f);
 		nextNodeId = 0;
 		nextVccId = 0;
 		

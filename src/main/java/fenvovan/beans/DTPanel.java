@@ -74,12 +74,11 @@ public class DTPanel extends JPanel implements Accessible {
 		// own rules.
 		MyPanel panel = parent.getPanel(panel_code);
 
-		JPanel jpan = panel;
 		if ( getLayout() instanceof AbsoluteLayout ) {
-			add(jpan, new AbsoluteConstraints(panel.
+			add(panel, new AbsoluteConstraints(panel.
 					getX(), panel.getY(), panel.getWidth(), panel.getHeight()));
 		} else {
-			add(jpan);
+			add(panel);
 		}
 
 		// Must run after add, because button positions are measured through the new parent chain

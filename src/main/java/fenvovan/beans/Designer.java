@@ -162,7 +162,6 @@ public class Designer extends JPanel {
 			return;
 		}
 		//Draw Wires
-		int i = 0;
 		for ( Point wire : wires.getWires() ) {
 			// Set color to black if the wire is connected
 			// to some negative pole.
@@ -184,8 +183,6 @@ public class Designer extends JPanel {
 			g2.draw(new QuadCurve2D.Double(p1.x, p1.y, (p1.x + p2.x) / 2, yComp,
 					p2.x, p2.y));
 			g2.setColor(wireColor);
-
-			i++;
 		}
 		if ( highlight != null ) {
 			g2.setStroke(highlightStroke);
@@ -220,8 +217,7 @@ public class Designer extends JPanel {
 		origin.y -= 2;
 		Dimension dimension = new Dimension(comp.getWidth() + 4,
 				comp.getHeight() + 4);
-		Rectangle rect = new Rectangle(origin, dimension);
-		highlight = rect;
+		highlight = new Rectangle(origin, dimension);
 		Graphics2D g2 = (Graphics2D) getGraphics();
 		g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING,
 				RenderingHints.VALUE_ANTIALIAS_ON);
@@ -239,8 +235,7 @@ public class Designer extends JPanel {
 		origin.x -= 1;
 		origin.y -= 1;
 		Dimension dimension = new Dimension(grid_interval + 1, grid_interval + 1);
-		Rectangle rect = new Rectangle(origin, dimension);
-		highlight = rect;
+		highlight = new Rectangle(origin, dimension);
 		Graphics2D g2 = (Graphics2D) getGraphics();
 		g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING,
 				RenderingHints.VALUE_ANTIALIAS_ON);

@@ -276,7 +276,7 @@ public class CircuitResistor extends CircuitComponent
         valueLabel.setVerticalAlignment(SwingConstants.CENTER);
 
         // Truncated to an integer: 99.7 shows as "99Ω".
-        valueLabel.setText(new Integer((new Double(this.componentValue)).intValue()).toString()+"\u03a9");
+        valueLabel.setText(Integer.toString((int) componentValue)+"\u03a9");
         valueLabel.setBorder(new LineBorder(new Color(0,0,0),2));
         valueLabel.setOpaque(true);
         // Nine pixels per character: "100Ω" is 4 characters, giving a 36x17 label.
