@@ -216,7 +216,7 @@ public class Circuits extends JApplet {
         return deliveryResultsFile;
     }
     
-    public MailSender getResusltsSender() {
+    public MailSender getResultsSender() {
         return resultsSender;
     }
     
@@ -594,8 +594,8 @@ public class Circuits extends JApplet {
         String PIC_NAME = "About.png";
         // A missing About.png gives a null URL here, and the ImageIcon constructor then fails
         // before the dialog opens.
-        URL PIC_ALT_VAC = Circuits.class.getResource(PATH+PIC_NAME);
-        ImageIcon pic = new ImageIcon(PIC_ALT_VAC);
+        URL PIC_URL = Circuits.class.getResource(PATH+PIC_NAME);
+        ImageIcon pic = new ImageIcon(PIC_URL);
         JOptionPane.showMessageDialog(null,
                 ""													+
                 "Pre-Lab de Electromagnetismo 2014\n"					+

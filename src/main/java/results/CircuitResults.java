@@ -51,11 +51,11 @@ public class CircuitResults {
 
     private static final String resultsFileTitle = "Lei de Ohm e Circuitos de Corrente Contínua";
     private static final String resultsFileSubTitle = "Folha de Registo do Trabalho Experimental";
-    private static final String resultsCircuiSubTilte = "Estado do Circuito";
-    private static final String resultsGraphicSubTilte = "Gráfico de V(I)";
-    private static final String resultsTableSubTilte = "Tabela de V(I)";
+    private static final String resultsCircuitSubTitle = "Estado do Circuito";
+    private static final String resultsGraphicSubTitle = "Gráfico de V(I)";
+    private static final String resultsTableSubTitle = "Tabela de V(I)";
     private static final String resultsDeclivitySubTitle = "Declive da Recta: ";
-    private static final String resultsResitorSubTitle = "Valor da Resistência: ";
+    private static final String resultsResistorSubTitle = "Valor da Resistência: ";
     public static final int studentNumberSize = 8;
     public static final int studentNameSize = 52;
     public static final int studentCourseSize = 15;
@@ -99,7 +99,7 @@ public class CircuitResults {
         float leftMarginPoints = 30;
         float rightMarginPoints = 30;
         float topMarginPoints = 20;
-        float bottomtMarginPoints = 20;
+        float bottomMarginPoints = 20;
 
         // java.io.tmpdir may or may not end with a separator, so both '/' and '\\' are checked to
         // join the name with exactly one. An empty property leaves a name relative to the working
@@ -116,7 +116,7 @@ public class CircuitResults {
         }
 
         // Margins are in points (1/72 inch).
-        results.setMargins(leftMarginPoints, rightMarginPoints, topMarginPoints, bottomtMarginPoints);
+        results.setMargins(leftMarginPoints, rightMarginPoints, topMarginPoints, bottomMarginPoints);
 
         students = new LinkedList<Student>();
         group = "";
@@ -353,7 +353,7 @@ public class CircuitResults {
     }
 
     /**
-     * This method defines the resulsessment title template.
+     * This method defines the results title template.
      */
     public void printTitle() {
 
@@ -510,7 +510,7 @@ public class CircuitResults {
         circuitParagraph.setAlignment(Paragraph.ALIGN_LEFT);
 
         Phrase bulletPhrase = new Phrase("•    ", FontFactory.getFont("Times-Roman", 16f));
-        Phrase circuitTitlePhrase = new Phrase(resultsCircuiSubTilte,
+        Phrase circuitTitlePhrase = new Phrase(resultsCircuitSubTitle,
                 FontFactory.getFont("BankGothic Lt BT Light", BaseFont.IDENTITY_H, 14f, Font.BOLD));
 
         circuitParagraph.add(bulletPhrase);
@@ -558,7 +558,7 @@ public class CircuitResults {
         graphicTitleParagraph.setAlignment(Paragraph.ALIGN_LEFT);
 
         Phrase bulletPhrase = new Phrase("•    ", FontFactory.getFont("Times-Roman", 16f));
-        Phrase graphicTitlePhrase = new Phrase(resultsGraphicSubTilte,
+        Phrase graphicTitlePhrase = new Phrase(resultsGraphicSubTitle,
                 FontFactory.getFont("BankGothic Lt BT Light", BaseFont.IDENTITY_H, 14f, Font.BOLD));
 
         graphicTitleParagraph.add(bulletPhrase);
@@ -574,7 +574,7 @@ public class CircuitResults {
         tableTitleParagraph.setAlignment(Paragraph.ALIGN_LEFT);
 
         Phrase bulletPhrase = new Phrase("•    ", FontFactory.getFont("Times-Roman", 16f));
-        Phrase tableTitlePhrase = new Phrase(resultsTableSubTilte,
+        Phrase tableTitlePhrase = new Phrase(resultsTableSubTitle,
                 FontFactory.getFont("BankGothic Lt BT Light", BaseFont.IDENTITY_H, 14f, Font.BOLD));
 
         tableTitleParagraph.add(bulletPhrase);
@@ -605,7 +605,7 @@ public class CircuitResults {
         resistorTitleParagraph.setAlignment(Paragraph.ALIGN_LEFT);
 
         Phrase bulletPhrase = new Phrase("•    ", FontFactory.getFont("Times-Roman", 16f));
-        Phrase resistorTitlePhrase = new Phrase(resultsResitorSubTitle,
+        Phrase resistorTitlePhrase = new Phrase(resultsResistorSubTitle,
                 FontFactory.getFont("BankGothic Lt BT Light", BaseFont.IDENTITY_H, 14f, Font.BOLD));
 
         resistorTitleParagraph.add(bulletPhrase);
@@ -753,7 +753,7 @@ public class CircuitResults {
     }
 
     /**
-     * Defines the resulsessment PDF file structure.
+     * Defines the results PDF file structure.
      */
     public void makeResultsFile() {
         // Every call writes to the same path chosen in the constructor, replacing any earlier

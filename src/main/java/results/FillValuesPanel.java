@@ -126,7 +126,7 @@ public class FillValuesPanel extends JPanel {
             rValue = rValue.replaceAll(",", ".");
             dResistor = Double.valueOf(rValue).doubleValue();
             resistorField.setText(rValue);
-        } catch (NumberFormatException slopeNFE) {
+        } catch (NumberFormatException resistorNFE) {
         }
 
         return dResistor;
@@ -159,7 +159,7 @@ public class FillValuesPanel extends JPanel {
         slopeUnityLabel = new JLabel();
         slopeUnityField = new JTextField();
         resistorArea = new JPanel();
-        resistorLable = new JLabel();
+        resistorLabel = new JLabel();
         resistorField = new JTextField();
         resistorUnityLabel = new JLabel();
         resistorUnityField = new JTextField();
@@ -205,8 +205,8 @@ public class FillValuesPanel extends JPanel {
 
         resistorArea.setLayout(new BoxLayout(resistorArea, BoxLayout.X_AXIS));
 
-        resistorLable.setText("Valor da Resistência:");
-        resistorArea.add(resistorLable);
+        resistorLabel.setText("Valor da Resistência:");
+        resistorArea.add(resistorLabel);
         resistorArea.add(resistorField);
 
         resistorUnityLabel.setText("Unidades");
@@ -271,7 +271,7 @@ public class FillValuesPanel extends JPanel {
     private JButton forwardButton;
     private JPanel resistorArea;
     private JTextField resistorField;
-    private JLabel resistorLable;
+    private JLabel resistorLabel;
     private JTextField resistorUnityField;
     private JLabel resistorUnityLabel;
     private JLabel sizeMarkLabel;

@@ -192,12 +192,12 @@ public class MailSender {
     }
 
     /**
-     * Despite the variable name, this builds the message body: a header line, the date, the class,
-     * the group, and one line per student.
+     * Builds the message body: a header line, the date, the class, the group, and one line per
+     * student.
      */
     protected String createText() {
 
-        String subject = "Lei de Ohm e Circuitos de Corrente Contínua - Folha de Registo do Trabalho Experimental\n\n";
+        String text = "Lei de Ohm e Circuitos de Corrente Contínua - Folha de Registo do Trabalho Experimental\n\n";
         Calendar resultsDate = results.getDate();
         // Portuguese names. getWeekdays is indexed 1 to 7 to match DAY_OF_WEEK, and getMonths is
         // indexed by the zero-based MONTH.
@@ -205,14 +205,14 @@ public class MailSender {
         String[] monthNames = dateFormatSymbols.getMonths();
         String[] weekdaysNames = dateFormatSymbols.getWeekdays();
         String formatedDate = weekdaysNames[resultsDate.get(Calendar.DAY_OF_WEEK)] + ", " + resultsDate.get(Calendar.DAY_OF_MONTH) + " de " + monthNames[resultsDate.get(Calendar.MONTH)] + " de " + resultsDate.get(Calendar.YEAR);
-        subject += "Data: " + formatedDate + "\n";
-        subject += "Turno: " + results.getPraticalClass() + "\n";
-        subject += "Trabalho Realizado Por: \n";
-        subject += "\t --> Grupo: " + results.getGroup() + "\n";
+        text += "Data: " + formatedDate + "\n";
+        text += "Turno: " + results.getPraticalClass() + "\n";
+        text += "Trabalho Realizado Por: \n";
+        text += "\t --> Grupo: " + results.getGroup() + "\n";
         for (Student student : results.getStudents()) {
-            subject += "\t\t --> Número: " + student.getNumber() + " Nome: " + student.getName() + " Curso: " + student.getCourse() + "\n";
+            text += "\t\t --> Número: " + student.getNumber() + " Nome: " + student.getName() + " Curso: " + student.getCourse() + "\n";
         }
 
-        return subject;
+        return text;
     }
 }

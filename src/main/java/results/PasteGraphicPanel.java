@@ -88,7 +88,7 @@ public class PasteGraphicPanel extends JPanel {
      */
     private void initComponents() {//GEN-BEGIN:initComponents
         dropLabel = new JLabel();
-        droppZone = new javax.swing.JPanel();
+        dropZone = new javax.swing.JPanel();
         titleLabel = new JLabel();
         tableTitle = new JLabel();
         sizeMarkLabel = new JLabel();
@@ -103,8 +103,8 @@ public class PasteGraphicPanel extends JPanel {
 
         // The frame is 10 pixels larger than the label on every side: 220,70,380,260 around
         // 230,80,360,240. It is added after the label, so it is painted beneath it.
-        droppZone.setBorder(javax.swing.BorderFactory.createBevelBorder(javax.swing.border.BevelBorder.LOWERED));
-        add(droppZone, new org.netbeans.lib.awtextra.AbsoluteConstraints(220, 70, 380, 260));
+        dropZone.setBorder(javax.swing.BorderFactory.createBevelBorder(javax.swing.border.BevelBorder.LOWERED));
+        add(dropZone, new org.netbeans.lib.awtextra.AbsoluteConstraints(220, 70, 380, 260));
 
         titleLabel.setText("Introduza o Grafico Produzido");
         add(titleLabel, new org.netbeans.lib.awtextra.AbsoluteConstraints(20, 30, -1, -1));
@@ -174,7 +174,7 @@ public class PasteGraphicPanel extends JPanel {
     // Variables declaration - do not modify//GEN-BEGIN:variables
     private JButton clearButton;
     private JLabel dropLabel;
-    private JPanel droppZone;
+    private JPanel dropZone;
     private JButton forwardButton;
     private JLabel noteLabel2;
     private JLabel sizeMarkLabel;

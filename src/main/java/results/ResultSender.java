@@ -92,7 +92,7 @@ public class ResultSender extends JFrame {
                     // The mail sender is made only once, from the results file present on the
                     // first visit. Later visits reuse it.
                     parent.setResultsSender(new MailSender(parent.getResultsFile()));
-                    panelResultsSender = new ResultsSenderPanel(this,parent.getResusltsSender());
+                    panelResultsSender = new ResultsSenderPanel(this,parent.getResultsSender());
                 }
                 setTitle("Resultados - Envio");
                 panel = panelResultsSender;

@@ -25,7 +25,7 @@ import javax.swing.JPopupMenu;
   * que poder\u00e3o ser implementados por subclasses. Aqui tamb\u00e9m definida
   * uma interface de comunica\u00e7\u00e3o entre n\u00f3s do desenho do circuito
   * e n\u00f3s da an\u00e1lise do circuito ({@link CircuitComponentInterface} e
-  * {@link fenvovan.analysis.Component}) para todos os componentes implem\u00e9ntados.
+  * {@link fenvovan.analysis.CircuitComponent}) para todos os componentes implem\u00e9ntados.
   *
   */
 public class CircuitComponent extends JPanel implements CircuitComponentInterface
@@ -70,7 +70,7 @@ public class CircuitComponent extends JPanel implements CircuitComponentInterfac
     /** JLabel que auxiliará na apresentação do valor do componente. */
     protected JLabel valueLabel;
 
-    /** ID do componente no circuito (ver {@link fenvovan.analysis.Component}). */
+    /** ID do componente no circuito (ver {@link fenvovan.analysis.CircuitComponent}). */
     protected long componentId;
 
     /** Menor e Maior valor possível de ser inserido. */
@@ -134,7 +134,7 @@ public class CircuitComponent extends JPanel implements CircuitComponentInterfac
     }
 
     /** M\u00e9todo que retorna o ponto referencial para colocar este componente num caminho
-      * v\u00e1lido de todos os outros componentes. Este ponto ser\u00e1 somado \uu00e0 correta
+      * v\u00e1lido de todos os outros componentes. Este ponto ser\u00e1 somado \u00e0 correta
       * posi\u00e7\u00e3o do componente sendo colocado.
       * @return point ponto referencial para fazer o pontoDestino seja alinhado a posi\u00e7\u00e3o
       * de maneira v\u00e1lida em rela\u00e7\u00e3o a todos os outros componentes.
@@ -154,13 +154,13 @@ public class CircuitComponent extends JPanel implements CircuitComponentInterfac
         lastValidPos=pos;
     }
 
-    /** Verifica se posi\u00e7\u00e3o de encaixe do componente \uu00e9 v\u00e1lida
+    /** Verifica se posi\u00e7\u00e3o de encaixe do componente \u00e9 v\u00e1lida
       * (se h\u00e1 algum outro componente Ocupando a \u00e1rea a ser
-      * ocupada). Por padr\u00e3o, supomos que a posi\u00e7\u00e3o \uu00e9 sempre v\u00e1lida.
+      * ocupada). Por padr\u00e3o, supomos que a posi\u00e7\u00e3o \u00e9 sempre v\u00e1lida.
       * @param dropPosition localiza\u00e7\u00e3o de onde o componente est\u00e1 para ser
       * encaixado.
       * @param board painel de desenho do circuito.
-      * @return <code>true</code> se encaixe \uu00e9 v\u00e1lido (se n\u00e3o h\u00e1 outro
+      * @return <code>true</code> se encaixe \u00e9 v\u00e1lido (se n\u00e3o h\u00e1 outro
       * componente ocupando a \u00e1rea a ser ocupada), <code>false</code> em
       * outro caso (se h\u00e1 um outro componente ocupando a \u00e1rea
       * a ser ocupada).
@@ -171,12 +171,12 @@ public class CircuitComponent extends JPanel implements CircuitComponentInterfac
         return true;
      }
 
-    /** Verifica se posi\u00e7\u00e3o para ser movido o componente \uu00e9 v\u00e1lida
+    /** Verifica se posi\u00e7\u00e3o para ser movido o componente \u00e9 v\u00e1lida
       * (se h\u00e1 algum outro componente Ocupando a \u00e1rea a ser
-      * ocupada). Por padr\u00e3o, supomos que a posi\u00e7\u00e3o \uu00e9 sempre v\u00e1lida.
+      * ocupada). Por padr\u00e3o, supomos que a posi\u00e7\u00e3o \u00e9 sempre v\u00e1lida.
       * @param addPosition localiza\u00e7\u00e3o de onde o componente est\u00e1 para ser
       * adicionado.
-      * @return <code>true</code> se posi\u00e7\u00e3o \uu00e9 v\u00e1lida (se n\u00e3o h\u00e1 outro
+      * @return <code>true</code> se posi\u00e7\u00e3o \u00e9 v\u00e1lida (se n\u00e3o h\u00e1 outro
       * componente ocupando a \u00e1rea a ser ocupada), <code>false</code> em
       * outro caso (se h\u00e1 um outro componente ocupando a \u00e1rea
       * a ser ocupada).
@@ -295,7 +295,7 @@ public class CircuitComponent extends JPanel implements CircuitComponentInterfac
     }
 
     /** M\u00e9todo que retorna imagem do componente que est\u00e1 sendo arrastado, quando este est\u00e1
-      * em uma \u00e1rea onde a inser\u00e7\u00e3o de um componente n\u00e3o \uu00e9 v\u00e1lida.
+      * em uma \u00e1rea onde a inser\u00e7\u00e3o de um componente n\u00e3o \u00e9 v\u00e1lida.
       * @return Image imagem (objeto Image) do componente.
       */
     public Image getComponentForbiddenImage()

@@ -9,7 +9,7 @@ import javax.swing.JPopupMenu;
 
 /** Interface que define alguns m\u00e9todos de componentes do circuito. Define-se aqui uma
   * interface de comunica\u00e7\u00e3o entre n\u00f3s do desenho do circuito (an\u00e1lise visual)
-  * e n\u00f3s da an\u00e1lise do circuito ({@link fenvovan.analysis.Component}) para todos os
+  * e n\u00f3s da an\u00e1lise do circuito ({@link fenvovan.analysis.CircuitComponent}) para todos os
   * componentes implem\u00e9ntados.
   *
   */
@@ -26,7 +26,7 @@ public interface CircuitComponentInterface
     public int getCircuitComponentHeight();
 
     /** M\u00e9todo que retorna o ponto referencial para colocar este componente num caminho
-      * v\u00e1lido de todos os outros componentes. Este ponto ser\u00e1 somado \uu00e0 correta
+      * v\u00e1lido de todos os outros componentes. Este ponto ser\u00e1 somado \u00e0 correta
       * posi\u00e7\u00e3o do componente sendo colocado.
       * @return point ponto referencial para fazer o pontoDestino seja alinhado a posi\u00e7\u00e3o
       * de maneira v\u00e1lida em rela\u00e7\u00e3o a todos os outros componentes.
@@ -43,13 +43,13 @@ public interface CircuitComponentInterface
       */
     public JPopupMenu getComponentMenu();
 
-    /** Verifica se posi\u00e7\u00e3o de encaixe do componente \uu00e9 v\u00e1lida
+    /** Verifica se posi\u00e7\u00e3o de encaixe do componente \u00e9 v\u00e1lida
       * (se h\u00e1 algum outro componente Ocupando a \u00e1rea a ser
       * ocupada).
       * @param dropPosition localiza\u00e7\u00e3o de onde o componente est\u00e1 para ser
       * encaixado.
       * @param board painel de desenho do circuito.
-      * @return <code>true</code> se encaixe \uu00e9 v\u00e1lido (se n\u00e3o h\u00e1 outro
+      * @return <code>true</code> se encaixe \u00e9 v\u00e1lido (se n\u00e3o h\u00e1 outro
       * componente ocupando a \u00e1rea a ser ocupada), <code>false</code> em
       * outro caso (se h\u00e1 um outro componente ocupando a \u00e1rea
       * a ser ocupada).
@@ -57,12 +57,12 @@ public interface CircuitComponentInterface
      public boolean isValidDropPosition(Point dropPosition, CircuitBoard board);
 
 
-    /** Verifica se posi\u00e7\u00e3o para ser movido o componente \uu00e9 v\u00e1lida
+    /** Verifica se posi\u00e7\u00e3o para ser movido o componente \u00e9 v\u00e1lida
       * (se h\u00e1 algum outro componente Ocupando a \u00e1rea a ser
       * ocupada).
       * @param addPosition localiza\u00e7\u00e3o de onde o componente est\u00e1 para ser
       * adicionado.
-      * @return <code>true</code> se posi\u00e7\u00e3o \uu00e9 v\u00e1lida (se n\u00e3o h\u00e1 outro
+      * @return <code>true</code> se posi\u00e7\u00e3o \u00e9 v\u00e1lida (se n\u00e3o h\u00e1 outro
       * componente ocupando a \u00e1rea a ser ocupada), <code>false</code> em
       * outro caso (se h\u00e1 um outro componente ocupando a \u00e1rea
       * a ser ocupada).

@@ -15,7 +15,7 @@ import javax.swing.border.LineBorder;
 
 /** Classe de resistores do desenho do circuito (an\u00e1lise visual). Esta classe herda de
   * {@link CircuitComponent} a maioria de seus atributos e implementa protocolo de comunica\u00e7\u00e3o
-  * com a classe de n\u00f3s da an\u00e1lise do circuito ({@link fenvovan.analysis.Component}).
+  * com a classe de n\u00f3s da an\u00e1lise do circuito ({@link fenvovan.analysis.CircuitComponent}).
   */
 public class CircuitResistor extends CircuitComponent
 {
@@ -29,7 +29,7 @@ public class CircuitResistor extends CircuitComponent
     /** Cria nova inst\u00e2ncia de CircuitResistor com valor de resist\u00eancia padr\u00e3o de 100 ohms (m\u00e9todo construtor).
       * @param board painel de desenho onde o resistor reside.
       * @param name nome do componente.
-      * @param isHorizontal define se resistor \uu00e9 horizontal ou vertical.
+      * @param isHorizontal define se resistor \u00e9 horizontal ou vertical.
       */
     public CircuitResistor(CircuitBoard board, String name, boolean isHorizontal)
     { this(board,name,isHorizontal,100); }
@@ -37,7 +37,7 @@ public class CircuitResistor extends CircuitComponent
     /** Cria nova inst\u00e2ncia de CircuitResistor (m\u00e9todo construtor).
       * @param board painel de desenho onde o resistor reside.
       * @param name nome do componente.
-      * @param isHorizontal define se resistor \uu00e9 horizontal ou vertical.
+      * @param isHorizontal define se resistor \u00e9 horizontal ou vertical.
       * @param value valor do componente.
       */
     public CircuitResistor(CircuitBoard board, String name, boolean isHorizontal, double value)
@@ -46,7 +46,7 @@ public class CircuitResistor extends CircuitComponent
     /** Cria nova inst\u00e2ncia de CircuitResistor (m\u00e9todo construtor).
       * @param board painel de desenho onde o resistor reside.
       * @param name nome do componente.
-      * @param isHorizontal define se resistor \uu00e9 horizontal ou vertical.
+      * @param isHorizontal define se resistor \u00e9 horizontal ou vertical.
       * @param value valor do componente.
       * @param componentType tipo do componente.
       */
@@ -118,13 +118,13 @@ public class CircuitResistor extends CircuitComponent
     }
 
 
-    /** Verifica se posi\u00e7\u00e3o de encaixe do componente \uu00e9 v\u00e1lida
+    /** Verifica se posi\u00e7\u00e3o de encaixe do componente \u00e9 v\u00e1lida
       * (se os dois terminais ficam em n\u00f3s diferentes do circuito). Esse m\u00e9todo
       * est\u00e1 sobrescrevendo {@link CircuitComponent#isValidDropPosition(Point, CircuitBoard)}.
       * @param p localiza\u00e7\u00e3o de onde o componente est\u00e1 para ser
       * encaixado.
       * @param b painel de desenho do circuito.
-      * @return <code>true</code> se encaixe \uu00e9 v\u00e1lido, <code>false</code> em
+      * @return <code>true</code> se encaixe \u00e9 v\u00e1lido, <code>false</code> em
       * outro caso.
       */
     public boolean isValidDropPosition(Point p, CircuitBoard b)
@@ -147,12 +147,12 @@ public class CircuitResistor extends CircuitComponent
         return false;
     }
 
-     /** Verifica se posi\u00e7\u00e3o para ser movido o componente \uu00e9 v\u00e1lida
+     /** Verifica se posi\u00e7\u00e3o para ser movido o componente \u00e9 v\u00e1lida
       * (se h\u00e1 algum outro componente Ocupando a \u00e1rea a ser
       * ocupada).
       * @param addPosition localiza\u00e7\u00e3o de onde o componente est\u00e1 para ser
       * adicionado.
-      * @return <code>true</code> se posi\u00e7\u00e3o \uu00e9 v\u00e1lida (se n\u00e3o h\u00e1 outro
+      * @return <code>true</code> se posi\u00e7\u00e3o \u00e9 v\u00e1lida (se n\u00e3o h\u00e1 outro
       * componente ocupando a \u00e1rea a ser ocupada), <code>false</code> em
       * outro caso (se h\u00e1 um outro componente ocupando a \u00e1rea
       * a ser ocupada).
@@ -171,12 +171,12 @@ public class CircuitResistor extends CircuitComponent
         // Verificando o outro ponto de refer\u00eancia
         if(board.ocupation[pinPos.y][pinPos.x]>0) return false;
 
-        // Verifica se posi\u00e7\u00e3o de saida do componente \uu00e9 v\u00e1lida
+        // Verifica se posi\u00e7\u00e3o de saida do componente \u00e9 v\u00e1lida
         return isValidDropPosition(addPosition,board);
     }
 
     /** M\u00e9todo que retorna o ponto referencial para colocar este componente num caminho
-      * v\u00e1lido de todos os outros componentes. Este ponto ser\u00e1 somado \uu00e0 correta
+      * v\u00e1lido de todos os outros componentes. Este ponto ser\u00e1 somado \u00e0 correta
       * posi\u00e7\u00e3o do componente sendo colocado.
       * @return point ponto referencial para fazer o pontoDestino seja alinhado a posi\u00e7\u00e3o
       * de maneira v\u00e1lida em rela\u00e7\u00e3o a todos os outros componentes.

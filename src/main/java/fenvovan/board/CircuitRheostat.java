@@ -14,7 +14,7 @@ import javax.swing.event.ChangeListener;
 
 /** Reostatos \u00f3humicos do desenho do circuito (an\u00e1lise visual). Esta classe herda de
   * {@link CircuitComponent} a maioria de seus atributos e implementa protocolo de comunica\u00e7\u00e3o
-  * com a classe de n\u00f3s da an\u00e1lise do circuito ({@link fenvovan.analysis.Component}).
+  * com a classe de n\u00f3s da an\u00e1lise do circuito ({@link fenvovan.analysis.CircuitComponent}).
   */
 public class CircuitRheostat extends CircuitComponent
 {
@@ -82,13 +82,13 @@ public class CircuitRheostat extends CircuitComponent
 
     }
 
-    /** Verifica se posi\u00e7\u00e3o de encaixe do componente \uu00e9 v\u00e1lida
+    /** Verifica se posi\u00e7\u00e3o de encaixe do componente \u00e9 v\u00e1lida
       * (se os quatro terminais ficam em n\u00f3s diferentes do circuito). Esse m\u00e9todo
       * est\u00e1 sobrescrevendo {@link CircuitComponent#isValidDropPosition(Point, CircuitBoard)}.
       * @param p localiza\u00e7\u00e3o de onde o componente est\u00e1 para ser
       * encaixado.
       * @param b painel de desenho do circuito.
-      * @return <code>true</code> se encaixe \uu00e9 v\u00e1lido, <code>false</code> em
+      * @return <code>true</code> se encaixe \u00e9 v\u00e1lido, <code>false</code> em
       * outro caso.
       */
     public boolean isValidDropPosition(Point p, CircuitBoard b)
@@ -127,12 +127,12 @@ public class CircuitRheostat extends CircuitComponent
         return true;
     }
 
-     /** Verifica se posi\u00e7\u00e3o para ser movido o componente \uu00e9 v\u00e1lida
+     /** Verifica se posi\u00e7\u00e3o para ser movido o componente \u00e9 v\u00e1lida
       * (se h\u00e1 algum outro componente Ocupando a \u00e1rea a ser
       * ocupada).
       * @param addPosition localiza\u00e7\u00e3o de onde o componente est\u00e1 para ser
       * adicionado.
-      * @return <code>true</code> se posi\u00e7\u00e3o \uu00e9 v\u00e1lida (se n\u00e3o h\u00e1 outro
+      * @return <code>true</code> se posi\u00e7\u00e3o \u00e9 v\u00e1lida (se n\u00e3o h\u00e1 outro
       * componente ocupando a \u00e1rea a ser ocupada), <code>false</code> em
       * outro caso (se h\u00e1 um outro componente ocupando a \u00e1rea
       * a ser ocupada).
@@ -156,7 +156,7 @@ public class CircuitRheostat extends CircuitComponent
     }
 
      /** M\u00e9todo que retorna o ponto referencial para colocar este componente num caminho
-      * v\u00e1lido de todos os outros componentes. Este ponto ser\u00e1 somado \uu00e0 correta
+      * v\u00e1lido de todos os outros componentes. Este ponto ser\u00e1 somado \u00e0 correta
       * posi\u00e7\u00e3o do componente sendo colocado.
       * @return point ponto referencial para fazer o pontoDestino seja alinhado a posi\u00e7\u00e3o
       * de maneira v\u00e1lida em rela\u00e7\u00e3o a todos os outros componentes.
@@ -181,7 +181,7 @@ public class CircuitRheostat extends CircuitComponent
 
      /** M\u00e9todo que retorna o ponto que deve ser marcado como ocupado no painel.
       * Esse m\u00e9todo est\u00e1 sobrescrevendo {@link CircuitComponent#setOcupation(Point)}.
-      * Este m\u00e9todo deve ser aplicado \uu00e0 \u00e1rea correspondente ao componente.
+      * Este m\u00e9todo deve ser aplicado \u00e0 \u00e1rea correspondente ao componente.
       *
       * @param initialPoint ponto inicial onde a marca\u00e7\u00e3o deve iniciar.
       */
@@ -200,7 +200,7 @@ public class CircuitRheostat extends CircuitComponent
 
     /** M\u00e9todo que retorna o ponto que deve ser desocupado no painel.
       * Esse m\u00e9todo est\u00e1 sobrescrevendo {@link CircuitComponent#removeOcupation()}.
-      * Este m\u00e9todo deve ser aplicado \uu00e0 \u00e1rea correspondente ao componente.
+      * Este m\u00e9todo deve ser aplicado \u00e0 \u00e1rea correspondente ao componente.
       */
     public void removeOcupation()
     {

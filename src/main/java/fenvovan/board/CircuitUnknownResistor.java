@@ -5,7 +5,7 @@ import java.awt.Toolkit;
 
 /** Classe de resistores do desenho do circuito (análise visual). Esta classe herda de
   * {@link CircuitResistor} a maioria de seus atributos e implementa protocolo de comunicação
-  * com a classe de nós da análise do circuito ({@link fenvovan.analysis.Component}).
+  * com a classe de nós da análise do circuito ({@link fenvovan.analysis.CircuitComponent}).
   *
   */
 public class CircuitUnknownResistor extends CircuitResistor

@@ -7,7 +7,7 @@ import java.awt.Toolkit;
 
 /** Classe de fios (emula) do desenho do circuito (análise visual). Esta classe herda de
   * {@link CircuitResistor} a maioria de seus atributos e implementa protocolo de comunicação
-  * com a classe de nós da análise do circuito ({@link fenvovan.analysis.Component}).
+  * com a classe de nós da análise do circuito ({@link fenvovan.analysis.CircuitComponent}).
   *
   */
 public class CircuitWire extends CircuitResistor
@@ -15,7 +15,7 @@ public class CircuitWire extends CircuitResistor
    /** Cria nova instância de fio (método construtor).
      * @param board painel de desenho onde o fio reside.
      * @param name nome do componente.
-     * @param isHorizontal se o componente \uu00e9 horizontal ou vertical.
+     * @param isHorizontal se o componente \u00e9 horizontal ou vertical.
      */
     public CircuitWire(CircuitBoard board, String name, boolean isHorizontal)
     {
