@@ -4,7 +4,7 @@ import java.applet.Applet;
 import java.applet.AudioClip;
 import java.net.URL;
 
-/** 4) Classe para o áudio do jogo. */
+/** Classe para o áudio do programa. */
 public class PlaySound extends Thread {
 
 	/**
@@ -17,7 +17,7 @@ public class PlaySound extends Thread {
 		//carregando o arquivo de áudio
 		url = this.getClass().getResource("/" + sound);
 	}
-	/** 4.1) Método de tratamento do áudio. */
+	/** Método de tratamento do áudio. */
 	public  void run()
 	{
 		AudioClip onceClip = Applet.newAudioClip(url);

@@ -114,15 +114,15 @@ public class VccPanel extends MyPanel {
     }
 
     /**
-     * Wykonanie akcji po zmianie wartości w liście rozwijanej
-     * @param evt zdarzenie
+     * Handles a change of value in the drop-down list.
+     * @param evt the event
      */
     private void list_vccActionPerformed(ActionEvent evt) {
         JComboBox box = (JComboBox)evt.getSource();
         // The source list must be a direct child of a VccPanel.
         VccPanel panel = (VccPanel)box.getParent();
 
-        // zmiana wartości napięcia we wskazanym komponencie
+        // changes the voltage of this panel's component
         vCircuit.getCircuit().changeComponentValue(panel.id(), panel.getValue());
         
         // The new value is stored even when the source is off; analysis runs only when it is on
@@ -136,13 +136,13 @@ public class VccPanel extends MyPanel {
     }
 
     /**
-     * Dodanie listy wartości do komponentu
+     * Adds the list of values to the panel.
      */
     public void addListToVccPanel() {
-        // inicjalizacja obiektu
+        // creates the list
         JComboBox list_box = new JComboBox();
 
-        // ustawienia wyglądu
+        // appearance
         list_box.setFont(new Font("Arial", Font.PLAIN, 10));
         list_box.addActionListener(new ActionListener() {
 
@@ -154,7 +154,7 @@ public class VccPanel extends MyPanel {
         list_box.putClientProperty("JComponent.sizeVariant", "small");
         list_box.setRenderer(new MyRenderer());
 
-        // dodanie obiektu do panelu
+        // adds it to the panel
         int minWidth = list_box.getMinimumSize().width;
         int width = 43;
         // A list wider than 43 gets its minimum plus 8, e.g. minimum 50 gives 58.
@@ -166,8 +166,8 @@ public class VccPanel extends MyPanel {
     }
 
     /**
-     * Wykonanie akcji po zmianie w checkBox
-     * @param evt zdarzenie
+     * Handles a change of the check box.
+     * @param evt the event
      */
     private void check_vccItemStateChanged(ItemEvent evt) {
         // Switching off skips the lock check: it clears displays when the circuit is off,
@@ -189,13 +189,13 @@ public class VccPanel extends MyPanel {
     }
 
     /**
-     * Dodanie checkBoxa do komponentu
+     * Adds the on/off check box to the panel.
      */
     public void addCheckBoxToVccPanel() {
-        // inicjalizacja obiektu
+        // creates the check box
         JCheckBox check_box = new JCheckBox();
 
-        // ustawienia wyglądu
+        // appearance
         check_box.setBackground(new Color(255, 255, 255));
         check_box.setAlignmentY(0.0F);
         check_box.setBorder(null);
@@ -208,7 +208,7 @@ public class VccPanel extends MyPanel {
             }
     
         });
-        // dodanie obiektu do panelu
+        // adds it to the panel
         add(check_box, new AbsoluteConstraints(69, 69, -1, -1));
     }
 

@@ -39,14 +39,14 @@ public class VoltimeterPanel extends MyPanel {
         double val = value;
         image = image1;
 
-        // przełączenie na skalę mili dla małych wartości
+        // switches to the milli scale for small values
         if (value != 0 && Math.abs(10 * value) < 1) {
             val = value * 1000.0;
             image = image2;
         }
         setText(String.valueOf(formatter.format(val)));
 
-        // odświeżanie panelu
+        // repaints the panel
         this.getParent().getParent().getParent().repaint();
     }
 }

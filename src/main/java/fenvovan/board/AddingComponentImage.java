@@ -12,11 +12,11 @@ import javax.swing.JPanel;
  */
 public class AddingComponentImage extends JPanel {
     
-    /** Obraz aktywnego komponentu */
+    /** Image of the component */
     protected Image componentImage = null;
-    /** Obraz komponentu, gdy dodanie jest niedozwolone */
+    /** Image of the component where it may not be added */
     protected Image componentForbiddenImage = null;
-    /** Obraz aktualnie rysowany */
+    /** Image drawn now */
     protected Image onUseImage = null;
     
     public AddingComponentImage() {
@@ -28,22 +28,22 @@ public class AddingComponentImage extends JPanel {
         super();
         initComponents();
         
-        // ustawienie rozmiaru komponentu
+        // size of the component
         this.setPreferredSize(size);
         this.setMinimumSize(size);
         this.setMaximumSize(size);
         
-        // ustawienie obrazów
+        // images
         componentImage = compImage;
         componentForbiddenImage = compForbiddenImage;
         
-        // ustawienie domyślnego obrazu
+        // default image
         onUseImage = componentForbiddenImage;
     }
     
     /**
-     * Ustawia czy dodawanie elementu jest w dobrym miejscu
-     * @param valid czy miejsce jest poprawne
+     * Shows the normal image where the component may be added and the forbidden one elsewhere.
+     * @param valid whether the position is valid
      */
     public void setAddingComponentStatus(boolean valid) {
         if(valid) { onUseImage = componentImage; }
@@ -51,12 +51,12 @@ public class AddingComponentImage extends JPanel {
     }
     
     /**
-     * Odmalowanie obrazu panelu przesuwającego
-     * @param g kontekst graficzny
+     * Paints the image of the moving preview.
+     * @param g graphics context
      */
     @Override
     public void paintComponent(Graphics g) {
-        // rysowanie obrazu
+        // draws the image
         g.drawImage(onUseImage, 0, 0, this);
     }
 
