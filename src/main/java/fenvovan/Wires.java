@@ -165,8 +165,8 @@ public class Wires {
 			return null;
 		
 		// Example: button 26 becomes line 2, column 2.
-		int col = gridNode % 12;
-		int line = gridNode / 12;
+		int col = gridNode % Designer.grid_cols;
+		int line = gridNode / Designer.grid_cols;
 		return new Point(line, col);
 	}
 	
@@ -181,11 +181,10 @@ public class Wires {
 	public int toCircuitNode(int gridNode){
 		if (gridNode < 0) return gridNode;
 		//each circuit node spans 3 grid columns and 3 grid lines of 12 buttons
-		int grid_circuit = 12;
-		int col = gridNode % grid_circuit;
-		col /= 3;
-		int line = gridNode / 36;
-		int circuitNode = col + (line * 4);
+		int col = gridNode % Designer.grid_cols;
+		col /= Designer.grid_subcircuit_cols;
+		int line = gridNode / (Designer.grid_cols * Designer.grid_subcircuit_lines);
+		int circuitNode = col + (line * Circuit.circuit_cols);
 		return circuitNode;
 	}
 	

@@ -1,6 +1,7 @@
 package fenvovan.board;
 
 import fenvovan.VirtualCircuit;
+import fenvovan.analysis.Circuit;
 import fenvovan.beans.Designer;
 
 import java.awt.Color;
@@ -86,7 +87,7 @@ public class CircuitBoard extends JPanel
     {
         int column = Math.min(Math.max((p.x-1)/Designer.grid_interval, 0), Designer.grid_cols-1);
         int line = Math.min(Math.max((p.y-1)/Designer.grid_interval, 0), Designer.grid_lines-1);
-        return column/Designer.grid_subcircuit_cols + (line/Designer.grid_subcircuit_lines)*4;
+        return column/Designer.grid_subcircuit_cols + (line/Designer.grid_subcircuit_lines)*Circuit.circuit_cols;
     }
 
     /** Define o componente a adicionar: a partir daqui a sua imagem segue o rato sobre o quadro
