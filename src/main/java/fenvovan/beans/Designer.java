@@ -137,7 +137,7 @@ public class Designer extends JPanel {
 		String contName;
 		// Sums ancestor offsets up to "panel_main", without adding that container's own offset. If
 		// no such ancestor exists, every ancestor's offset is summed.
-		for (; cont != null;) {
+		while ( cont != null ) {
 			if ( (contName = cont.getName()) != null &&
 					contName.equals("panel_main") ) {
 				return new Point(x, y);
