@@ -100,7 +100,7 @@ public class Circuits extends JApplet {
     private JMenuItem         insertVerticalWire;
     private JMenuItem         insertVoltimeter;
     private JMenu             insertWire;
-    private JSeparator        jSeparator1;
+    private JSeparator        editSeparator;
     private JMenuItem         makeResults;
     private JMenuBar          menuBar;
     private JOptionPane       modeOptionPane;
@@ -308,7 +308,7 @@ public class Circuits extends JApplet {
         editMenu = new JMenu();
         clearComponents = new JMenuItem();
         clearWires = new JMenuItem();
-        jSeparator1 = new JSeparator();
+        editSeparator = new JSeparator();
         clearAll = new JMenuItem();
         insertComponent = new JMenu();
         insertWire = new JMenu();
@@ -368,7 +368,7 @@ public class Circuits extends JApplet {
         
         editMenu.add(clearWires);
         
-        editMenu.add(jSeparator1);
+        editMenu.add(editSeparator);
         
         clearAll.setText("Limpar Tudo");
         clearAll.addActionListener(new ActionListener() {

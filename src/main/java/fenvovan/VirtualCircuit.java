@@ -605,10 +605,10 @@ public class VirtualCircuit extends javax.swing.JPanel {
         dTPanel16 = new fenvovan.beans.DTPanel();
         dTPanel17 = new fenvovan.beans.DTPanel();
         dTPanel18 = new fenvovan.beans.DTPanel();
-        jPanel1 = new javax.swing.JPanel();
+        status_panel = new javax.swing.JPanel();
         status_txt = new javax.swing.JTextField();
         status_lbl = new javax.swing.JLabel();
-        jLabel1 = new javax.swing.JLabel();
+        size_mark_lbl = new javax.swing.JLabel();
         status_color = new javax.swing.JPanel();
 
         setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
@@ -752,24 +752,24 @@ public class VirtualCircuit extends javax.swing.JPanel {
 
         add(panel_main, new org.netbeans.lib.awtextra.AbsoluteConstraints(50, 40, 540, 450));
 
-        jPanel1.setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
+        status_panel.setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
-        jPanel1.setBackground(new java.awt.Color(255, 255, 255));
-        jPanel1.setBorder(javax.swing.BorderFactory.createLineBorder(new java.awt.Color(204, 204, 204)));
+        status_panel.setBackground(new java.awt.Color(255, 255, 255));
+        status_panel.setBorder(javax.swing.BorderFactory.createLineBorder(new java.awt.Color(204, 204, 204)));
         status_txt.setEditable(false);
         status_txt.setFont(new java.awt.Font("Arial", 0, 11));
         status_txt.setText("O circuito só será analisado quando ligar a fonte de tensão.");
-        jPanel1.add(status_txt, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 19, 540, -1));
+        status_panel.add(status_txt, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 19, 540, -1));
 
         status_lbl.setFont(new java.awt.Font("Arial", 0, 11));
         status_lbl.setForeground(new java.awt.Color(0, 0, 153));
         status_lbl.setText("Estado do circuito:");
-        jPanel1.add(status_lbl, new org.netbeans.lib.awtextra.AbsoluteConstraints(3, 2, 110, 15));
+        status_panel.add(status_lbl, new org.netbeans.lib.awtextra.AbsoluteConstraints(3, 2, 110, 15));
 
-        add(jPanel1, new org.netbeans.lib.awtextra.AbsoluteConstraints(50, 510, 540, 38));
+        add(status_panel, new org.netbeans.lib.awtextra.AbsoluteConstraints(50, 510, 540, 38));
 
-        jLabel1.setText("            ");
-        add(jLabel1, new org.netbeans.lib.awtextra.AbsoluteConstraints(610, 550, -1, -1));
+        size_mark_lbl.setText("            ");
+        add(size_mark_lbl, new org.netbeans.lib.awtextra.AbsoluteConstraints(610, 550, -1, -1));
 
         // Red at start, matching the initial status text.
         status_color.setBackground(new java.awt.Color(255, 0, 51));
@@ -797,8 +797,8 @@ public class VirtualCircuit extends javax.swing.JPanel {
     private fenvovan.beans.DTPanel dTPanel8;
     private fenvovan.beans.DTPanel dTPanel9;
     private fenvovan.beans.Designer designer;
-    private javax.swing.JLabel jLabel1;
-    private javax.swing.JPanel jPanel1;
+    private javax.swing.JLabel size_mark_lbl;
+    private javax.swing.JPanel status_panel;
     private javax.swing.JPanel panel_main;
     private javax.swing.JPanel status_color;
     private javax.swing.JLabel status_lbl;
