@@ -236,17 +236,17 @@ public class CircuitResults {
         circuitImage = bufferedImage;
     }
 
-    public void addCircuit(BufferedImage circuitPanel) {
-        circuitImage = circuitPanel;
+    public void addCircuit(BufferedImage circuitSnapShot) {
+        circuitImage = circuitSnapShot;
     }
 
     /**
      * Adds the lines declivity graphic to the results document.
-     * @param graphicPanel an <code>Image</code> containing the graphic
+     * @param graphicImage an <code>Image</code> containing the graphic
      */
-    public void addGraphic(Image graphicPanel) {
+    public void addGraphic(Image graphicImage) {
         // Throws ClassCastException unless the Image is a BufferedImage.
-        resultsGraphic = (BufferedImage) graphicPanel;
+        resultsGraphic = (BufferedImage) graphicImage;
     }
 
     public void addGraphic(JPanel graphicPanel) {
@@ -262,10 +262,10 @@ public class CircuitResults {
 
     /**
      * Adds the lines declivity table to the results document
-     * @param tablePanel an <code>Image</code> containing the lines declivity table
+     * @param tableImage an <code>Image</code> containing the lines declivity table
      */
-    public void addTable(Image tablePanel) {
-        resultsTable = (BufferedImage) tablePanel;
+    public void addTable(Image tableImage) {
+        resultsTable = (BufferedImage) tableImage;
     }
 
     /**

@@ -22,7 +22,7 @@ public class CopyTablePanel extends JPanel {
 
     private ResultSender parent;
     ResultsTable resultsLockedTable;
-    private Image tablePanel;
+    private Image tableImage;
 
     private JPanel tableJPanel;
 
@@ -58,7 +58,7 @@ public class CopyTablePanel extends JPanel {
      * Returns null until the forward button has been pressed.
      */
     public Image getResultsTableImage() {
-        return tablePanel;
+        return tableImage;
     }
 
     /** This method is called from within the constructor to
@@ -109,7 +109,7 @@ public class CopyTablePanel extends JPanel {
         // TYPE_INT_RGB has no alpha, so any area left unpainted comes out black. The table was
         // made opaque so that it fills its own background.
         tableJPanel.paintAll(bufferedImage.getGraphics());
-        tablePanel = bufferedImage;
+        tableImage = bufferedImage;
 
         parent.setPanel(3);
     }//GEN-LAST:event_forwardButtonActionPerformed
